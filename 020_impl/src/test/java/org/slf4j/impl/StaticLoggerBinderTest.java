@@ -1,0 +1,31 @@
+package org.slf4j.impl;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+import org.slf4j.ILoggerFactory;
+import org.slf4j.LoggerFactory;
+
+class StaticLoggerBinderTest {
+
+    @Test
+    void binderHandsBackTheProvidersFactory() {
+        ILoggerFactory factory = StaticLoggerBinder.getSingleton().getLoggerFactory();
+        assertSame(LoggerFactory.getILoggerFactory(), factory);
+        assertTrue(StaticLoggerBinder.getSingleton().getLoggerFactoryClassStr().endsWith("SimpleLoggerFactory"));
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            factory.getLogger("binder.test").info("hello {}", "provider");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(out.toString().contains("INFO binder.test - hello provider"), out.toString());
+    }
+}
