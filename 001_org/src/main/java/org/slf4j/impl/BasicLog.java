@@ -162,7 +162,7 @@ public final class BasicLog extends ConfigurableLogger
     public void trace(String format, Object[] args)
     {
         if (logLevel.compareTo(LogLevel.TRACE) >= 0) {
-            final String message = MessageFormatter.format(format, args);
+            final String message = MessageFormatter.arrayFormat(format, args);
             log(LogLevel.TRACE, message, null);
         }
     }
@@ -210,7 +210,7 @@ public final class BasicLog extends ConfigurableLogger
     public void debug(String format, Object[] args)
     {
         if (logLevel.compareTo(LogLevel.DEBUG) >= 0) {
-            final String message = MessageFormatter.format(format, args);
+            final String message = MessageFormatter.arrayFormat(format, args);
             log(LogLevel.DEBUG, message, null);
         }
     }
@@ -258,7 +258,7 @@ public final class BasicLog extends ConfigurableLogger
     public void info(String format, Object[] args)
     {
         if (logLevel.compareTo(LogLevel.INFO) >= 0) {
-            final String message = MessageFormatter.format(format, args);
+            final String message = MessageFormatter.arrayFormat(format, args);
             log(LogLevel.INFO, message, null);
         }
     }
@@ -306,7 +306,7 @@ public final class BasicLog extends ConfigurableLogger
     public void warn(String format, Object[] args)
     {
         if (logLevel.compareTo(LogLevel.WARN) >= 0) {
-            final String message = MessageFormatter.format(format, args);
+            final String message = MessageFormatter.arrayFormat(format, args);
             log(LogLevel.WARN, message, null);
         }
     }
@@ -354,7 +354,7 @@ public final class BasicLog extends ConfigurableLogger
     public void error(String format, Object[] args)
     {
         if (logLevel.compareTo(LogLevel.ERROR) >= 0) {
-            final String message = MessageFormatter.format(format, args);
+            final String message = MessageFormatter.arrayFormat(format, args);
             log(LogLevel.ERROR, message, null);
         }
     }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.slf4j.helpers.MarkerIgnoringBase;
+import org.slf4j.helpers.MessageFormatter;
 
 /**
  * <p>
@@ -58,7 +59,7 @@ public class AndroidLogger extends MarkerIgnoringBase {
      */
     public void trace(final String msg) {
         if (isTraceEnabled()) {
-            Log.d(shortName, thread() + msg);
+            Log.v(shortName, thread() + msg);
             LogCapture.capture("TRACE",name, msg);
         }
     }
@@ -239,8 +240,10 @@ public class AndroidLogger extends MarkerIgnoringBase {
      * @param msg the message string to be logged
      */
     public void info(final String msg) {
-        Log.i(shortName, thread() + msg);
-        LogCapture.capture("INFO",name, msg);
+        if (isInfoEnabled()) {
+            Log.i(shortName, thread() + msg);
+            LogCapture.capture("INFO",name, msg);
+        }
     }
 
     /**
@@ -426,7 +429,7 @@ public class AndroidLogger extends MarkerIgnoringBase {
 
     public void error(final String format, final Object arg1, final Object arg2) {
         if (isErrorEnabled()) {
-            Log.e(name, format(format, arg1, arg2));
+            Log.e(shortName, format(format, arg1, arg2));
             LogCapture.capture("ERROR",name, format(format, arg1, arg2), throwable(arg2));
         }
     }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.slf4j.helpers.MarkerIgnoringBase;
+import org.slf4j.helpers.MessageFormatter;
 
 /**
  * <p>

@@ -202,6 +202,7 @@ public class ReadLicense {
 						license_Msg = "";
 						instance.setStatus(4);
 						instance.setDemon(false);
+						instance.setDays(days);
 					}
 				} else {
 					if (newDate.after(test)) {

@@ -16,7 +16,7 @@ class StaticGateway {
         // and caches it for later calls.
         if (provider == null) {
             try {
-                final Method meth = LoggerFactory.class.getMethod("getProvider");
+                final Method meth = LoggerFactory.class.getDeclaredMethod("getProvider");
                 meth.setAccessible(true);
                 // A null receiver works only because getProvider is static.
                 provider = (SLF4JServiceProvider) meth.invoke(null);

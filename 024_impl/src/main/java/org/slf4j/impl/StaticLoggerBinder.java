@@ -9,7 +9,7 @@ import org.slf4j.spi.LoggerFactoryBinder;
 public enum StaticLoggerBinder implements LoggerFactoryBinder {
 	INSTANCE;
 
-	private static final String LOGGER_FACTORY_NAME = Slf4jWaterLogger.class.getName();
+	private static final String LOGGER_FACTORY_NAME = Slf4jWaterLoggerFactory.class.getName();
 
 	/** 只使用instance获取 */
 	public static StaticLoggerBinder getSingleton() {

@@ -132,7 +132,7 @@ public class AppContext {
     }
 
     public Boolean isBreakerEnabled(Environment environment) {
-        return AppInstanceUtil.isBreakerDipEnabled(environment);
+        return AppInstanceUtil.isBreakerEnabled(environment);
     }
 
     public Boolean isBreakerDipEnabled(Environment environment) {

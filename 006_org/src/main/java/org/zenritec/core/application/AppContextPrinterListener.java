@@ -41,13 +41,13 @@ public class AppContextPrinterListener implements ApplicationListener<Applicatio
 
             AppInstance instance = appContext.getAppInstance();
             // Without an instance the EMPTY one is used, so the settings print as null instead of
-            // the listener failing.
+            // the listener failing; its shared metadata is left untouched.
             if (null == instance) {
                 instance = AppInstance.EMPTY;
                 log.warn("---------------------------------- AppInstance is not instantiated, the empty one will be used. ----------------------------------");
+            } else {
+                instance.initMetadata();
             }
-
-            instance.initMetadata();
 
             log.info("---------------------------------- Application Settings ----------------------------------");
             log.info("* ServiceID   : {}", instance.getAppServiceId());

@@ -36,6 +36,7 @@ public class AppClusterServiceProvider implements ApplicationListener<ContextRef
             // Set before the customizers run, so they can already reach the service through
             // AppClusterManagement.
             AppClusterManagement.set(clusterService);
+            SpringContextHolder.setApplicationContext(applicationContext);
 
             if (CollectionUtils.isEmpty(clusterCustomizers)) {
                 return;
@@ -44,8 +45,6 @@ public class AppClusterServiceProvider implements ApplicationListener<ContextRef
             for (AppClusterCustomizer customizer : clusterCustomizers) {
                 customizer.customize(clusterService, applicationContext);
             }
-
-            SpringContextHolder.setApplicationContext(applicationContext);
         }
     }
 }

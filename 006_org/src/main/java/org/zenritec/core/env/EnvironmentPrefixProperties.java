@@ -54,8 +54,11 @@ public class EnvironmentPrefixProperties extends AbstractGetProperties implement
             return defaultValue;
         }
 
-        final String name = keyWithPrefix(this.defaultPrefix, key.toString());
+        // The inherited lookup uses the unprefixed key.
+        return getObject(keyWithPrefix(this.defaultPrefix, key.toString()), key, key, defaultValue);
+    }
 
+    private Object getObject(String name, Object key, Object inheritedKey, Object defaultValue) {
         Object propertyValue = null;
 
         if (isEnvironmentSupport(key)) {
@@ -74,8 +77,7 @@ public class EnvironmentPrefixProperties extends AbstractGetProperties implement
             }
         }
 
-        // The inherited lookup uses the unprefixed key.
-        return super.getOrDefault(key, defaultValue);
+        return super.getOrDefault(inheritedKey, defaultValue);
     }
 
     @Override
@@ -153,7 +155,7 @@ public class EnvironmentPrefixProperties extends AbstractGetProperties implement
 
         final String name = keyWithPrefix(_prefix, key);
 
-        return getOrDefault(name, defaultValue);
+        return getObject(name, key, name, defaultValue);
     }
 
     public String getStringProperty(String prefix, String key, String defaultValue) {

@@ -56,9 +56,9 @@ public class BootApplicationLauncher {
         // command line.
         String[] activeProfiles = environment.getActiveProfiles();
         List<String> envTypes = Arrays.asList(activeProfiles);
-        List<String> presetEnvTypes = AppEnvType.envTypes();
+        List<String> presetEnvTypes = new ArrayList<String>(AppEnvType.envTypes());
         presetEnvTypes.retainAll(envTypes);
-        List<String> activeEnvTypeList = new ArrayList<String>(envTypes);
+        List<String> activeEnvTypeList = new ArrayList<String>(presetEnvTypes);
         Function<Object[], String> joinFun = StringUtils::arrayToCommaDelimitedString;
         String envType;
         SpringApplicationBuilder builder = new SpringApplicationBuilder(source);

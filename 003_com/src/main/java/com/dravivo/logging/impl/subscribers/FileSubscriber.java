@@ -46,12 +46,12 @@ public class FileSubscriber extends LogSubscriber {
 			logger.warn("FileSubscriber: logging to insecure file location /tmp or /var/tmp");
 
 		// Defaults are 2 * 1024 * 1024 = 2097152 (2 MiB) per file and 10 archives.
-		maxSize = params.optLong("max_size", (Long) null);
+		maxSize = params.has("max_size") ? params.getLong("max_size") : null;
 		if (maxSize == null) {
 			maxSize = 2 * 1024 * 1024L;
 			logger.debug("FileSubscriber: no max_size specified, using default value: 2048 KB");
 		}
-		maxRotate = params.optInt("max_rotate", (Integer) null);
+		maxRotate = params.has("max_rotate") ? params.getInt("max_rotate") : null;
 		if (maxRotate == null) {
 			maxRotate = 10;
 			logger.debug("FileSubscriber: no max_rotate specified, using default value: 10");

@@ -47,7 +47,7 @@ public class LoggerSubscriber extends LogSubscriber {
 			StringBuilder cause = new StringBuilder();
 			cause.append(timestamp);
 			cause.append(msg.level.toString()).append(" - ");
-			cause.append(msg.prefix);
+			cause.append(msg.prefix).append(": ");
 			ExceptionBuilder.buildException(cause, msg.cause);
 			javalogger.log(getLogLevel(msg.level), cause.toString());
 		}

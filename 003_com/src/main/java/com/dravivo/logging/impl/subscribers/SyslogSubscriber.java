@@ -71,7 +71,7 @@ public class SyslogSubscriber extends LogSubscriber {
 				throw new LoggingException("Unable to set default localhost value for SyslogSubscriber", e);
 			}
 		}
-		port = params.optInt("port", (Integer) null);
+		port = params.has("port") ? params.getInt("port") : null;
 		if (port == null) {
 			port = 514;
 			logger.warn("No port specified for SyslogSubscriber, using default value: 514");

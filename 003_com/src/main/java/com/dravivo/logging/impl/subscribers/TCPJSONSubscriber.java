@@ -58,14 +58,14 @@ public class TCPJSONSubscriber extends LogSubscriber {
 			}
 		}
 
-		port = params.optInt("port", (Integer) null);
+		port = params.has("port") ? params.getInt("port") : null;
 		if (port == null) {
 			port = 31337;
 			logger.warn("No port specified for TCPJSONSubscriber, using default value: 31337");
 		}
 
 		try {
-			socket = new Socket(hostname, port);
+			socket = new Socket(host, port);
 			out = new PrintWriter(socket.getOutputStream());
 			// Opens the array once; every line written afterwards is followed by a comma.
 			out.write("{loglines:[");

@@ -89,11 +89,10 @@ public class LocalAppContextLoader extends AbstractAppContextLoader{
 
         @Override
         public Integer getPortNumber() {
-            // Spring's NumberUtils rejects null text, so an unset PORT throws
-            // IllegalArgumentException rather than returning null. Non-numeric text throws as
-            // well.
+            // An unset PORT gives null, so the caller falls back to the app's port. Non-numeric
+            // text throws IllegalArgumentException.
             String port = getPort();
-            return NumberUtils.parseNumber(port, Integer.class);
+            return null == port ? null : NumberUtils.parseNumber(port, Integer.class);
         }
 
         @Override
@@ -105,7 +104,7 @@ public class LocalAppContextLoader extends AbstractAppContextLoader{
         public Integer getRpcPortNumber() {
             // Same parsing rule as getPortNumber, applied to RPC_PORT.
             String port = getRpcPort();
-            return NumberUtils.parseNumber(port, Integer.class);
+            return null == port ? null : NumberUtils.parseNumber(port, Integer.class);
         }
 
         @Override

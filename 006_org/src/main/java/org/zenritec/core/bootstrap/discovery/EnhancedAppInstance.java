@@ -5,6 +5,7 @@ import java.net.URI;
 import org.zenritec.commons.util.ProtocolScheme;
 import org.zenritec.core.application.AppInstance;
 import org.zenritec.core.application.ApplicationInfoMetadata;
+import org.zenritec.core.application.DefaultApplicationMetadata;
 import org.zenritec.core.cluster.AppClusterManagement;
 
 /**
@@ -18,14 +19,10 @@ public class EnhancedAppInstance implements AppInstance {
 
     public EnhancedAppInstance(AppInstance appInstance) {
         this.appInstance = appInstance;
-        this.metadata = AppClusterManagement.getClusterMetadata();
-        // With no cluster metadata, getAppMetadata returns null and the instance's own metadata is
-        // not exposed.
-        if (this.metadata != null) {
-            // Instance entries are applied after the cluster ones, so on a shared key the instance
-            // value wins.
-            this.metadata.putAll(appInstance.getAppMetadata());
-        }
+        // Each instance keeps its own copy of the cluster metadata. Instance entries are applied
+        // after the cluster ones, so on a shared key the instance value wins.
+        this.metadata = DefaultApplicationMetadata.newMetadata(AppClusterManagement.getClusterMetadata());
+        this.metadata.putAll(appInstance.getAppMetadata());
     }
 
     @Override

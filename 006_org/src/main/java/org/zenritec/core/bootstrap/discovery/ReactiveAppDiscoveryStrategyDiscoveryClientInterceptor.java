@@ -64,10 +64,9 @@ public class ReactiveAppDiscoveryStrategyDiscoveryClientInterceptor implements R
                                    .equals(localZone);
                   }
                   return true;
-              });
-        if (null == filteredServiceInstances) {
-            filteredServiceInstances = instances;
-        }
+              })
+              // As in the blocking twin, no same-zone instance means all instances are kept.
+              .switchIfEmpty(instances);
         if (discoveryStrategy.getSameTagPreferred().isEnabled()) {
             filteredServiceInstances = getServiceInstanceMatchedTag(filteredServiceInstances);
         }

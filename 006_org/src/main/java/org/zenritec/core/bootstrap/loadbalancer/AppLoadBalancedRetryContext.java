@@ -40,11 +40,12 @@ public class AppLoadBalancedRetryContext extends RetryContextSupport {
     }
 
     /**
-     * Also writes the same instance into previousInstance, so both getters return it afterwards.
+     * The instance being replaced becomes the previous instance.
      */
     public AppLoadBalancedRetryContext setInstance(AppInstance instance) {
+        setPreviousInstance(this.instance);
         this.instance = instance;
-        return setPreviousInstance(this.instance);
+        return this;
     }
 
     public AppInstance getPreviousInstance() {

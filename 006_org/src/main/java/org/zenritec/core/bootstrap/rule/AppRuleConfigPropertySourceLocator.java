@@ -58,7 +58,11 @@ public class AppRuleConfigPropertySourceLocator implements AppPropertySourceLoca
             // The repository keeps only the first rule per key, while the composite source
             // receives every rule.
             this.ruleRepository.registry(rule);
-            propertySource.addPropertySource(rule.toPropertySource());
+            // An empty or unknown rule gives no property source.
+            MapPropertySource rulePropertySource = rule.toPropertySource();
+            if (null != rulePropertySource) {
+              propertySource.addPropertySource(rulePropertySource);
+            }
           }
         }
       }

@@ -4,13 +4,14 @@ import org.springframework.core.env.Environment;
 import org.zenritec.core.application.AppInstance;
 import org.zenritec.core.bootstrap.loadbalancer.reactive.AppReactiveLoadBalancer;
 import org.zenritec.core.context.named.NamedContextFactory;
-import org.zenritec.core.loadbalancer.annotation.AppLoadBalancerClientConfig;
+import org.zenritec.core.loadbalancer.annotation.AppLoadBalancerClientConfiguration;
 import org.zenritec.core.loadbalancer.annotation.AppLoadBalancerClientSpecification;
 import org.zenritec.core.loadbalancer.core.ReactorAppInstanceLoadBalancer;
 
 /**
- * Factory for load balancers keyed by service id, with AppLoadBalancerClientConfig as the default
- * configuration under the application.loadbalancer namespace.
+ * Factory for load balancers keyed by service id, with AppLoadBalancerClientConfiguration (the
+ * concrete AppLoadBalancerClientConfig) as the default configuration under the
+ * application.loadbalancer namespace.
  */
 public class AppLoadBalancerClientFactory extends NamedContextFactory<AppLoadBalancerClientSpecification>
                                                                 implements AppReactiveLoadBalancer.Factory<AppInstance> {
@@ -21,7 +22,7 @@ public class AppLoadBalancerClientFactory extends NamedContextFactory<AppLoadBal
     public static final String PROPERTY_NAME = String.format("%s.client.name", NAMESPACE);
 
     public AppLoadBalancerClientFactory() {
-        super(AppLoadBalancerClientConfig.class, NAMESPACE, PROPERTY_NAME);
+        super(AppLoadBalancerClientConfiguration.class, NAMESPACE, PROPERTY_NAME);
     }
 
     /**

@@ -42,7 +42,8 @@ public class ReactiveUriComponentsBuilder extends UriComponentsBuilder {
         URI uri = request.getURI();
         ReactiveUriComponentsBuilder builder = initFromRequestUri(uri);
         builder.initPath(uri.getRawPath());
-        builder.query(uri.getQuery());
+        // Raw (still encoded) like the path, so an encoded '&', '=' or '+' stays inside its value.
+        builder.query(uri.getRawQuery());
         return builder;
     }
 

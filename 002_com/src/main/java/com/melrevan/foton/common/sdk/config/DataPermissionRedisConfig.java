@@ -63,13 +63,15 @@ public class DataPermissionRedisConfig {
             // Database 0 is the Redis default, so it is not set explicitly.
             redisConfiguration.setDatabase(index);
         }
-        // The cast is needed to reach poolConfig(); the default builder returned here also
-        // implements the pooling builder interface.
-        JedisClientConfiguration.JedisPoolingClientConfigurationBuilder jpccb = (JedisClientConfiguration.JedisPoolingClientConfigurationBuilder) JedisClientConfiguration.builder();
+        // usePooling() switches the pool on and gives the builder that takes its configuration.
+        JedisClientConfiguration.JedisPoolingClientConfigurationBuilder jpccb = JedisClientConfiguration.builder().usePooling();
         // 设置jedis连接池配置
         jpccb.poolConfig(poolConfig(maxIdle, maxTotal, maxWaitMillis, false));
         JedisClientConfiguration jedisClientConfiguration = jpccb.build();
-        return new JedisConnectionFactory(redisConfiguration, jedisClientConfiguration);
+        // The factory is not a bean of its own, so it is initialised here before use.
+        JedisConnectionFactory jedisConnectionFactory = new JedisConnectionFactory(redisConfiguration, jedisClientConfiguration);
+        jedisConnectionFactory.afterPropertiesSet();
+        return jedisConnectionFactory;
     }
 
     /**

@@ -99,7 +99,13 @@ public class JwtAuthenticationTokenFilter extends OncePerRequestFilter {
             sendError(request, response, ReturnEnum.ERROR_NO_AUTHORITY);
             return;
         }
-        filterChain.doFilter(request, response);
+        try {
+            filterChain.doFilter(request, response);
+        } finally {
+            // No Spring Security filter chain clears the context here, and pooled threads serve
+            // other requests next, so the user set above is removed once this request is done.
+            SecurityContextHolder.clearContext();
+        }
 
     }
 

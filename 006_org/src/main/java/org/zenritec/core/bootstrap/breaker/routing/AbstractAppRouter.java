@@ -51,7 +51,11 @@ public abstract class AbstractAppRouter<T> extends RandomAppLoadBalancer<T>
             synchronized (this) {
                 if (!routingCache.containsKey(serviceId)) {
                     List<AppRouting> routingList = routingService.getSubscribedRoutings(serviceId, (r) -> {
-                        List<AppRouting> routingRules = new ArrayList<>();
+                        // Events of every service reach this subscriber; only this service's apply.
+                        if (!serviceId.equals(r.getServiceId())) {
+                            return;
+                        }
+                        List<AppRouting> routingRules = r.getRouteRules();
                         AbstractAppRoutingTable<T> router = routingCache.get(serviceId);
                         if (router != null) {
                             router.refresh(routingRules);

@@ -83,11 +83,10 @@ public class PropertySourceFileFormat {
 
     public static boolean isValidFormat(String value) {
         try {
-            PropertySourceFileFormat.valueOf(value);
+            return null != PropertySourceFileFormat.valueOf(value);
         } catch (Exception e) {
             return false;
         }
-        return true;
     }
 
     public static boolean isPropertiesCompatible(PropertySourceFileFormat format) {

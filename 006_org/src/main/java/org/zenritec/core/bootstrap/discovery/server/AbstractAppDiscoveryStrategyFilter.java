@@ -52,8 +52,9 @@ public abstract class AbstractAppDiscoveryStrategyFilter {
             // the default.
             if (Strings.isNotEmpty(traceTagValue) && Strings.notEqStr(sameTagPreferredStrategy.getDefaultTagValue(),
                 localTag)) {
+                // Carried under the key the discovery interceptors read the trace tag from.
                 TracerBridgeFactory.getTracerBridge()
-                    .inject(ImmutableMap.of());
+                    .inject(ImmutableMap.of(sameTagPreferredStrategy.getDefaultTagKey(), traceTagValue));
             }
         }
     }

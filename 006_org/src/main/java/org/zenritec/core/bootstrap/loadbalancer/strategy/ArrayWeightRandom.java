@@ -35,8 +35,8 @@ public class ArrayWeightRandom<K, V extends Number> {
     double[][] weightHolder = new double[weights.length][2];
     double totalWeight = 0d;
     for (int i = 0; i < weights.length; i++) {
-      // Skipped rows keep {0, 0}; since the hit is at least 1, they are never matched in the loop
-      // below.
+      // Skipped rows keep {0, 0}; since a row matches only a hit below its running total, they
+      // are never matched in the loop below.
       if (weights[i] <= 0) {
         continue;
       }
@@ -46,9 +46,9 @@ public class ArrayWeightRandom<K, V extends Number> {
     }
     // nextDouble throws IllegalArgumentException when the total is not positive, as with an empty
     // array or all weights <= 0.
-    double hitWeight = ThreadLocalRandom.current().nextDouble(totalWeight) + 1d;
+    double hitWeight = ThreadLocalRandom.current().nextDouble(totalWeight);
     for (double[] ints : weightHolder) {
-      if (hitWeight <= ints[1]) {
+      if (hitWeight < ints[1]) {
         return (int) ints[0];
       }
     }

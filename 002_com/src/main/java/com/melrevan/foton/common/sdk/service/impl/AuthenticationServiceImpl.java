@@ -1,5 +1,7 @@
 package com.melrevan.foton.common.sdk.service.impl;
 
+import com.melrevan.foton.common.sdk.service.IAuthenticationService;
+import com.melrevan.foton.common.sdk.utils.AuthorityUtils;
 import com.melrevan.foton.common.sdk.utils.RedisDao;
 
 import org.slf4j.Logger;
@@ -13,15 +15,15 @@ import org.springframework.stereotype.Service;
  * 从Redis中获取用户信息
  */
 @Service
-public class AuthenticationServiceImpl  {
+public class AuthenticationServiceImpl implements IAuthenticationService {
 
     /**
-     * The key is the fixed prefix plus the raw username, so u1 reads "spatiotemporal:username:u1".
-     * The stored value must be a UserDetails or the cast throws.
+     * The username key ("spatiotemporal:username:u1" for u1) holds the user's token, and the token
+     * key holds the user, as AuthorityUtils stores them.
      */
     public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException {
         // 查询用户
-        return (UserDetails)redisDao.get("spatiotemporal:username:"+username);
+        return AuthorityUtils.getCurrentUser(AuthorityUtils.checkToken(username));
     }
     private static final Logger log = LoggerFactory.getLogger(AuthenticationServiceImpl.class);
 

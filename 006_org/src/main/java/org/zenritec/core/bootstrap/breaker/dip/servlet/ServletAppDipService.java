@@ -45,9 +45,9 @@ public class ServletAppDipService extends AbstractAppDipService<HttpServletReque
 
         @Override
         protected boolean containsHeader(String name) {
-            // Presence means a non-empty value under the full name, so a header sent with an empty
-            // value counts as absent.
-            return StringUtils.isNotEmpty(getHeader(name));
+            // As for parameters, the part after the first dot is the header name; presence means a
+            // non-empty value, so a header sent with an empty value counts as absent.
+            return StringUtils.isNotEmpty(getHeader(StringUtils.substringAfter(name, ".")));
         }
     }
 }
