@@ -27,12 +27,14 @@ import org.zenritec.core.cluster.servlet.ServletAppClusterCustomizer;
 import org.zenritec.core.event.application.AppAvailabilityChangeEvent;
 import org.zenritec.core.event.metadata.AppClusterMetadataListener;
 import org.zenritec.core.launcher.BootApplicationLauncher;
+import org.zenritec.core.bootstrap.discovery.EnableAppDiscoveryClient;
 
 /**
  * Example app of 006_org: started by {@link BootApplicationLauncher}, it declares the framework's
  * beans that no hook or annotation creates, as any app using the framework would.
  */
 @SpringBootApplication
+@EnableAppDiscoveryClient
 public class ExampleApplication {
 
     private static final Logger log = LoggerFactory.getLogger(ExampleApplication.class);

@@ -20,12 +20,13 @@ public abstract class Infos {
     }
 
     /**
-     * The build version without its qualifier ("1.2.3-SNAPSHOT" gives "1.2.3"), or null.
+     * The build version without its qualifier ("1.2.3-SNAPSHOT" gives "1.2.3"), or "" when unknown:
+     * it is published as a system property, which cannot be null.
      */
     public static String shortReleaseVersion() {
         String version = buildVersion();
         if (version == null) {
-            return null;
+            return "";
         }
         int dash = version.indexOf('-');
         return dash < 0 ? version : version.substring(0, dash);

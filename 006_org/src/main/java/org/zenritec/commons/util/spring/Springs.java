@@ -9,7 +9,8 @@ public abstract class Springs {
     }
 
     /**
-     * The single bean of the type, or null when there is no context or no single such bean.
+     * The single bean of the type, or null when there is no context, no single such bean
+     * or the context is not refreshed yet.
      */
     public static <T> T getBean(ApplicationContext applicationContext, Class<T> type) {
         if (applicationContext == null) {
@@ -17,7 +18,8 @@ public abstract class Springs {
         }
         try {
             return applicationContext.getBean(type);
-        } catch (BeansException e) {
+        } catch (BeansException | IllegalStateException e) {
+            // IllegalStateException: a context that is not refreshed yet has no beans to give.
             return null;
         }
     }

@@ -1,5 +1,6 @@
 package org.zenritec.commons.util.web;
 
+import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
 import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.springframework.web.server.ServerWebExchange;
 import org.springframework.web.server.WebFilter;
@@ -8,8 +9,8 @@ import org.springframework.web.server.WebFilterChain;
 import reactor.core.publisher.Mono;
 
 /**
- * The request being handled on the current thread of a reactive server. The nested filter, once a
- * bean, binds each request to the thread that runs its handler chain.
+ * The request being handled on the current thread of a reactive server, bound by the nested filter
+ * (an auto-configured bean of reactive web apps).
  */
 public abstract class ReactiveRequests {
 
@@ -25,21 +26,19 @@ public abstract class ReactiveRequests {
         return CURRENT_REQUEST.get();
     }
 
+    /**
+     * Binds the request while its handler chain is subscribed, that is while its handler runs on
+     * the subscribing thread, and unbinds it when the chain terminates.
+     */
+    @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.REACTIVE)
     public static class CurrentRequestFilter implements WebFilter {
 
         @Override
         public Mono<Void> filter(ServerWebExchange exchange, WebFilterChain chain) {
-            ServerHttpRequest previous = CURRENT_REQUEST.get();
-            CURRENT_REQUEST.set(exchange.getRequest());
-            try {
+            return Mono.defer(() -> {
+                CURRENT_REQUEST.set(exchange.getRequest());
                 return chain.filter(exchange);
-            } finally {
-                if (previous == null) {
-                    CURRENT_REQUEST.remove();
-                } else {
-                    CURRENT_REQUEST.set(previous);
-                }
-            }
+            }).doFinally(signal -> CURRENT_REQUEST.remove());
         }
     }
 }
