@@ -53,10 +53,6 @@ public abstract class LogSubscriber extends Observable {
 		subscriptions.remove(node);
 	}
 
-	public Map<ILogNode, LogLevel> getSubscriptions() {
-		return subscriptions;
-	}
-
 	/**
 	 * Called once the subscriber has been removed from every node.
 	 */

@@ -18,10 +18,6 @@ public class StaticLoggerBinder implements LoggerFactoryBinder {
     private StaticLoggerBinder() {
     }
 
-    public static StaticLoggerBinder getSingleton() {
-        return SINGLETON;
-    }
-
     public ILoggerFactory getLoggerFactory() {
         return loggerFactory;
     }

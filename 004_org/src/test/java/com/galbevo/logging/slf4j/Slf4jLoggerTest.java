@@ -46,6 +46,19 @@ class Slf4jLoggerTest {
     }
 
     @Test
+    void levelPropertyOpensTrace() {
+        System.setProperty(com.galbevo.logging.LoggerFactory.LEVEL_PROPERTY, "TRACE");
+        try {
+            final Logger logger = LoggerFactory.getLogger("com.example.Trace");
+            final String out = capture(() -> logger.trace("step {}", 1));
+            assertTrue(logger.isTraceEnabled());
+            assertTrue(out.contains(" TRACE [main] com.example.Trace - step 1"), out);
+        } finally {
+            System.clearProperty(com.galbevo.logging.LoggerFactory.LEVEL_PROPERTY);
+        }
+    }
+
+    @Test
     void mdcAndMarkersWork() {
         MDC.put("user", "ann");
         assertEquals("ann", MDC.get("user"));

@@ -28,6 +28,7 @@ import org.zenritec.core.event.application.AppAvailabilityChangeEvent;
 import org.zenritec.core.event.metadata.AppClusterMetadataListener;
 import org.zenritec.core.launcher.BootApplicationLauncher;
 import org.zenritec.core.bootstrap.discovery.EnableAppDiscoveryClient;
+import org.zenritec.core.bootstrap.breaker.EnableAppBreaker;
 
 /**
  * Example app of 006_org: started by {@link BootApplicationLauncher}, it declares the framework's
@@ -35,6 +36,7 @@ import org.zenritec.core.bootstrap.discovery.EnableAppDiscoveryClient;
  */
 @SpringBootApplication
 @EnableAppDiscoveryClient
+@EnableAppBreaker
 public class ExampleApplication {
 
     private static final Logger log = LoggerFactory.getLogger(ExampleApplication.class);
@@ -122,6 +124,8 @@ public class ExampleApplication {
                     SystemPropertiesConstants.Spring.SPRING_MAIN_ALLOW_BEAN_DEFINITION_OVERRIDING,
                     SystemPropertiesConstants.Zodiac.SERVER_LOCAL_IP,
                     SystemPropertiesConstants.Zodiac.SERVER_LOCAL_PORT,
+                    SystemPropertiesConstants.Zodiac.SPRING_APP_RELEASE_NAME,
+                    SystemPropertiesConstants.Zodiac.SPRING_APP_VERSION,
                     SystemPropertiesConstants.Zodiac.SPRING_VERSION}) {
                 log.info("* System property {} = {}", key, System.getProperty(key));
             }

@@ -13,6 +13,7 @@ import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
 import com.inzyme.spatiotemporal.web.core.config.security.SecurityProperties;
 import com.inzyme.spatiotemporal.web.core.domain.entity.admin.User;
+import com.melrevan.foton.common.sdk.filter.JwtAuthenticationTokenFilter;
 import com.melrevan.foton.common.sdk.log.FotonLoggerFactory;
 import com.melrevan.foton.common.sdk.service.IApplicationInfoService;
 import com.melrevan.foton.common.sdk.utils.AuthorityUtils;
@@ -37,6 +38,10 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.UserDetailsService;
 
 /**
@@ -106,6 +111,18 @@ class ExampleApplicationTest {
         } finally {
             securityProperties.setMode("enable");
         }
+    }
+
+    @Test
+    void tokenFilterLeavesNoUserOnThePooledThread(@Autowired JwtAuthenticationTokenFilter filter) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/api/v1/staff");
+        request.addHeader("X-Token", login("u1", 1L));
+        Authentication[] seen = new Authentication[1];
+        filter.doFilter(request, new MockHttpServletResponse(),
+                (req, res) -> seen[0] = SecurityContextHolder.getContext().getAuthentication());
+        assertEquals("u1", ((User) seen[0].getPrincipal()).getUsername());
+        // the thread's next request, a permitted one without a token, must not run as u1
+        assertNull(SecurityContextHolder.getContext().getAuthentication());
     }
 
     @Test

@@ -24,8 +24,25 @@ public class BootstrapFluxFirstNonEmptyEmitting<T> extends Flux<T> {
 
     public BootstrapFluxFirstNonEmptyEmitting(Iterable<? extends Publisher<? extends T>> sources) {
         this.delegate = Flux.<T>firstWithValue(sources)
-                .onErrorResume(e -> e instanceof NoSuchElementException && e.getSuppressed().length == 0,
-                        e -> Flux.empty());
+                .onErrorResume(NoSuchElementException.class, BootstrapFluxFirstNonEmptyEmitting::noValue);
+    }
+
+    /**
+     * Reactor reports "no source gave a value" with each source's outcome under the cause: an
+     * empty source as NoSuchElementException, a failed one as its error.
+     */
+    private static <T> Flux<T> noValue(NoSuchElementException e) {
+        Throwable cause = e.getCause();
+        if (cause == null) {
+            return Flux.empty();
+        }
+        Throwable[] outcomes = cause.getSuppressed().length > 0 ? cause.getSuppressed() : new Throwable[] {cause};
+        for (Throwable outcome : outcomes) {
+            if (!(outcome instanceof NoSuchElementException)) {
+                return Flux.error(outcome);
+            }
+        }
+        return Flux.empty();
     }
 
     @Override
