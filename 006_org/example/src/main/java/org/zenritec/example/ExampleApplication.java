@@ -9,6 +9,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.event.EventListener;
+import org.springframework.scheduling.annotation.EnableScheduling;
 import org.zenritec.commons.constants.SystemPropertiesConstants;
 import org.zenritec.core.application.AppContext;
 import org.zenritec.core.application.AppContextPrinterListener;
@@ -32,11 +33,13 @@ import org.zenritec.core.bootstrap.breaker.EnableAppBreaker;
 
 /**
  * Example app of 006_org: started by {@link BootApplicationLauncher}, it declares the framework's
- * beans that no hook or annotation creates, as any app using the framework would.
+ * beans that no hook or annotation creates, as any app using the framework would. Scheduling is on
+ * so that the framework's config client watch polls config.client.state.
  */
 @SpringBootApplication
 @EnableAppDiscoveryClient
 @EnableAppBreaker
+@EnableScheduling
 public class ExampleApplication {
 
     private static final Logger log = LoggerFactory.getLogger(ExampleApplication.class);

@@ -1,20 +1,21 @@
 package org.zenritec.commons.concurrent;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang3.time.FastDateFormat;
+
 /**
- * A date format that may be shared by threads: each thread formats with its own SimpleDateFormat.
+ * A date format that may be shared by threads.
  */
 public class ConcurrentDateFormat {
 
-    private final ThreadLocal<SimpleDateFormat> formats;
+    private final FastDateFormat format;
 
     public ConcurrentDateFormat(String pattern) {
-        this.formats = ThreadLocal.withInitial(() -> new SimpleDateFormat(pattern));
+        this.format = FastDateFormat.getInstance(pattern);
     }
 
     public String format(Date date) {
-        return formats.get().format(date);
+        return format.format(date);
     }
 }

@@ -7,13 +7,6 @@ public class Holder<T> {
 
     private volatile T value;
 
-    public Holder() {
-    }
-
-    public Holder(T value) {
-        this.value = value;
-    }
-
     public T get() {
         return value;
     }

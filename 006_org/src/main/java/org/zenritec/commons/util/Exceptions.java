@@ -1,7 +1,6 @@
 package org.zenritec.commons.util;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 public abstract class Exceptions {
 
@@ -12,8 +11,6 @@ public abstract class Exceptions {
      * The throwable's stack trace as text.
      */
     public static String stackTrace(Throwable throwable) {
-        StringWriter writer = new StringWriter();
-        throwable.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
+        return ExceptionUtils.getStackTrace(throwable);
     }
 }

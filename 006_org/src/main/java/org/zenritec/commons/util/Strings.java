@@ -2,62 +2,52 @@ package org.zenritec.commons.util;
 
 import java.util.function.Consumer;
 
+import org.apache.commons.lang3.StringUtils;
+
 public abstract class Strings {
 
     private Strings() {
     }
 
     public static boolean isEmpty(CharSequence cs) {
-        return cs == null || cs.length() == 0;
+        return StringUtils.isEmpty(cs);
     }
 
     public static boolean isNotEmpty(CharSequence cs) {
-        return !isEmpty(cs);
+        return StringUtils.isNotEmpty(cs);
     }
 
     /**
      * True for null, empty or whitespace-only text.
      */
     public static boolean blank(CharSequence cs) {
-        if (cs == null) {
-            return true;
-        }
-        for (int i = 0; i < cs.length(); i++) {
-            if (!Character.isWhitespace(cs.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return StringUtils.isBlank(cs);
     }
 
     public static boolean notBlank(CharSequence cs) {
-        return !blank(cs);
+        return StringUtils.isNotBlank(cs);
     }
 
     public static String defaultIfEmpty(String str, String defaultStr) {
-        return isEmpty(str) ? defaultStr : str;
+        return StringUtils.defaultIfEmpty(str, defaultStr);
     }
 
     public static String nullToEmpty(String str) {
-        return str == null ? "" : str;
+        return StringUtils.defaultString(str);
     }
 
     /**
      * The trimmed text, or null when it is null or empty after trimming.
      */
     public static String trimToNull(String str) {
-        if (str == null) {
-            return null;
-        }
-        String trimmed = str.trim();
-        return trimmed.isEmpty() ? null : trimmed;
+        return StringUtils.trimToNull(str);
     }
 
     /**
      * True unless both texts are equal (two nulls are equal).
      */
     public static boolean notEqStr(String str1, String str2) {
-        return str1 == null ? str2 != null : !str1.equals(str2);
+        return !StringUtils.equals(str1, str2);
     }
 
     /**

@@ -1,25 +1,23 @@
 package org.zenritec.commons.util;
 
-import java.util.Locale;
+import org.apache.commons.lang3.SystemUtils;
 
 public abstract class SystemPlatforms {
 
-    public static final String OS_NAME = System.getProperty("os.name");
-
-    private static final String OS = OS_NAME == null ? "" : OS_NAME.toLowerCase(Locale.ROOT);
+    public static final String OS_NAME = SystemUtils.OS_NAME;
 
     private SystemPlatforms() {
     }
 
     public static boolean isWindows() {
-        return OS.startsWith("windows");
+        return SystemUtils.IS_OS_WINDOWS;
     }
 
     public static boolean isLinux() {
-        return OS.startsWith("linux");
+        return SystemUtils.IS_OS_LINUX;
     }
 
     public static boolean isMacOs() {
-        return OS.startsWith("mac");
+        return SystemUtils.IS_OS_MAC;
     }
 }

@@ -38,20 +38,6 @@ public class AppContext {
             return new HashMap<>();
         }
 
-        /**
-         * A child thread or pooled task starts from a copy, so its trace ids never overwrite the
-         * parent's.
-         */
-        @Override
-        protected Map<String, Object> childValue(Map<String, Object> parentValue) {
-            return new HashMap<>(parentValue);
-        }
-
-        @Override
-        public Map<String, Object> copy(Map<String, Object> parentValue) {
-            return new HashMap<>(parentValue);
-        }
-
     };
 
     private final ConfigurableApplicationContext applicationContext;

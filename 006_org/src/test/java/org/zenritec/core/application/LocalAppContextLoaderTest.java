@@ -60,10 +60,12 @@ class LocalAppContextLoaderTest {
 
     @Test
     void traceIdsArePerThread() throws Exception {
-        AppContext.setTraceId("trace-main");
+        AppContext.removeContext();
         Thread other = new Thread(() -> AppContext.setTraceId("trace-other"));
         other.start();
         other.join();
+        assertNull(AppContext.getTraceId());
+        AppContext.setTraceId("trace-main");
         assertEquals("trace-main", AppContext.getTraceId());
         AppContext.removeContext();
         assertNull(AppContext.getTraceId());

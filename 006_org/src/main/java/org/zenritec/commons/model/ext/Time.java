@@ -11,23 +11,11 @@ public class Time<T> implements Serializable {
 
     private T time;
 
-    public Time() {
-    }
-
     public Time(T time) {
         this.time = time;
     }
 
     public T getTime() {
         return time;
-    }
-
-    public void setTime(T time) {
-        this.time = time;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(time);
     }
 }

@@ -7,7 +7,6 @@ import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.scheduling.annotation.EnableScheduling;
 import org.zenritec.core.bootstrap.AppBootstrapConfiguration;
 import org.zenritec.core.bootstrap.config.client.AppConfigClientPropertySourceLocator;
 import org.zenritec.core.bootstrap.config.client.CompositeAppPropertySourceLocator;
@@ -17,11 +16,11 @@ import org.zenritec.core.context.refresh.AppContextRefreshListener;
 
 /**
  * Puts the property sources of all locators into the environment at start-up, through the
- * refresher, which the config client watch asks again when config.client.state changes.
+ * refresher, which the config client watch asks again when config.client.state changes. The watch
+ * polls through Spring scheduling, which the app switches on with @EnableScheduling.
  */
 @AppBootstrapConfiguration
 @Configuration(proxyBeanMethods = false)
-@EnableScheduling
 public class AppPropertySourceBootstrapConfiguration {
 
     @Bean

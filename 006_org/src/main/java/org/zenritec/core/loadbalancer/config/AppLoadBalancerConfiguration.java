@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
-import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -40,7 +39,6 @@ public class AppLoadBalancerConfiguration {
 
     @Bean
     @ConditionalOnMissingBean
-    @ConditionalOnProperty(name = CACHE_PREFIX + ".enabled", matchIfMissing = true)
     public AppLoadBalancerCacheManager appLoadBalancerCacheManager(AppLoadBalancerCacheInfo appLoadBalancerCacheInfo) {
         return new CaffeineAppLoadBalancerCacheManager(appLoadBalancerCacheInfo);
     }

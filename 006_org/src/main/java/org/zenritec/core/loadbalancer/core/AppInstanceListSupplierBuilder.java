@@ -96,7 +96,7 @@ public final class AppInstanceListSupplierBuilder {
     public AppInstanceListSupplierBuilder withStickySession() {
         this.creators.add((context, delegate) -> new RequestBasedStickySessionAppInstanceListSupplier(delegate,
                 context.getEnvironment().getProperty(PREFIX
-                        + ".sticky-session.instance-id-cookie-name", "app-lb-instance-id")));
+                        + "sticky-session.instance-id-cookie-name", "app-lb-instance-id")));
         return this;
     }
 

@@ -84,6 +84,8 @@ class AppBreakerApplicationTest {
         rulesServer.start();
         String routingUrl = "http://127.0.0.1:" + rulesServer.getAddress().getPort() + "/routing";
         List<String> properties = new ArrayList<>(Arrays.asList("spring.application.name=breaker-test", "server.port=0",
+                // One worker thread serves every request, so baggage left from a dyed request would show.
+                "server.tomcat.threads.max=1",
                 "spring.bootstrap.breaker.routing.enabled=true",
                 "spring.bootstrap.breaker.routing.internal.enabled=true",
                 "spring.bootstrap.breaker.routing.internal.interval-in-seconds=1",

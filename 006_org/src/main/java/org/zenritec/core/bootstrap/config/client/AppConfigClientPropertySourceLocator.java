@@ -19,15 +19,12 @@ public class AppConfigClientPropertySourceLocator extends AbstractAppPropertySou
     private String serverAddr;
     private String[] dataIds;
     private String[] files;
-    private boolean refreshable;
 
     @Override
     protected void prepareEnvironment(ConfigurableEnvironment environment) {
         this.serverAddr = environment.getProperty(PREFIX + "server-addr", "");
         this.dataIds = StringUtils.trimArrayElements(StringUtils.commaDelimitedListToStringArray(environment.getProperty(PREFIX + "data-ids", "")));
         this.files = StringUtils.trimArrayElements(StringUtils.commaDelimitedListToStringArray(environment.getProperty(PREFIX + "files", "")));
-        this.refreshable = environment.getProperty(PREFIX + "refreshable", Boolean.class, Boolean.TRUE);
-        getPropertySourceBuilder().setTimeout(environment.getProperty(PREFIX + "timeout", Long.class, 3000L));
         PropertySourceFileParserHandler.getInstance().checkDataId(this.dataIds);
         PropertySourceFileParserHandler.getInstance().checkDataId(this.files);
     }
@@ -58,7 +55,7 @@ public class AppConfigClientPropertySourceLocator extends AbstractAppPropertySou
     private void load(String location, CompositePropertySource compositePropertySource) {
         String extension = StringUtils.getFilenameExtension(location);
         addFirstPropertySource(compositePropertySource,
-                getPropertySourceBuilder().buildPropertySource(extension, this.refreshable, location), true);
+                getPropertySourceBuilder().buildPropertySource(extension, true, location), true);
     }
 
     @Override

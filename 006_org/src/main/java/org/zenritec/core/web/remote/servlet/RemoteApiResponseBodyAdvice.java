@@ -1,6 +1,5 @@
 package org.zenritec.core.web.remote.servlet;
 
-import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
@@ -14,21 +13,14 @@ import org.zenritec.core.web.remote.annotation.RemoteApiController;
 import org.zenritec.core.web.remote.model.RemoteApiResultWrapper;
 
 /**
- * Hands every RemoteApiResultWrapper that a remote API controller answers with to the
- * RemoteApiResponseFilter bean (RemoteApiResponseFilter.Default when there is none), which sets the
- * platform headers.
+ * Hands every RemoteApiResultWrapper that a remote API controller answers with to
+ * RemoteApiResponseFilter.Default, which sets the platform headers.
  */
 @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.SERVLET)
 @ControllerAdvice(annotations = RemoteApiController.class)
 public class RemoteApiResponseBodyAdvice implements ResponseBodyAdvice<Object> {
 
-    private final RemoteApiResponseFilter<RemoteApiResultWrapper<?>> responseFilter;
-
-    @SuppressWarnings("unchecked")
-    public RemoteApiResponseBodyAdvice(ObjectProvider<RemoteApiResponseFilter<?>> responseFilter) {
-        this.responseFilter = (RemoteApiResponseFilter<RemoteApiResultWrapper<?>>) responseFilter
-                .getIfAvailable(RemoteApiResponseFilter.Default::new);
-    }
+    private final RemoteApiResponseFilter<RemoteApiResultWrapper<?>> responseFilter = new RemoteApiResponseFilter.Default<>();
 
     @Override
     public boolean supports(MethodParameter returnType, Class<? extends HttpMessageConverter<?>> converterType) {
