@@ -71,25 +71,28 @@ public abstract class PropertySourceFileParser {
      * Flattens nested maps and collections into dotted keys, for example {a={b=1}, c=[x, y]} into
      * a.b=1, c[0]=x, c[1]=y. A null value is kept as an empty text.
      */
-    @SuppressWarnings("unchecked")
     protected void flattenedMap(Map<String, Object> result, Map<String, Object> dataMap, String parentKey) {
+        flatten(result, dataMap, parentKey);
+    }
+
+    public static void flatten(Map<String, Object> result, Map<String, Object> dataMap, String parentKey) {
         if (null == dataMap) {
             return;
         }
         for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
             String key = Strings.isEmpty(parentKey) ? entry.getKey() : parentKey + "." + entry.getKey();
-            flattenedValue(result, key, entry.getValue());
+            flattenValue(result, key, entry.getValue());
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void flattenedValue(Map<String, Object> result, String key, Object value) {
+    private static void flattenValue(Map<String, Object> result, String key, Object value) {
         if (value instanceof Map) {
-            flattenedMap(result, (Map<String, Object>) value, key);
+            flatten(result, (Map<String, Object>) value, key);
         } else if (value instanceof Collection) {
             int index = 0;
             for (Object item : (Collection<Object>) value) {
-                flattenedValue(result, key + "[" + index++ + "]", item);
+                flattenValue(result, key + "[" + index++ + "]", item);
             }
         } else {
             result.put(key, null == value ? "" : value);
