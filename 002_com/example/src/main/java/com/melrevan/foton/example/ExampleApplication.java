@@ -20,7 +20,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Example host app of the SDK: scans com.melrevan.foton (the SDK and this package) and serves the
- * staff table through StaffMapper, so tenant lines, row rules, pagination, the optimistic lock,
+ * staff table through StaffServiceImpl, so tenant lines, row rules, pagination, the optimistic lock,
  * audit fill and column masking run on real SQL.
  */
 @SpringBootApplication(scanBasePackages = "com.melrevan.foton")
@@ -28,7 +28,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class ExampleApplication {
 
     @Autowired
-    private StaffMapper staffMapper;
+    private StaffServiceImpl staffService;
 
     public static void main(String[] args) {
         SpringApplication.run(ExampleApplication.class, args);
@@ -37,17 +37,17 @@ public class ExampleApplication {
     @GetMapping("/api/v1/staff")
     public ReturnVO<List<Staff>> list(@RequestParam(defaultValue = "1") long current,
                                       @RequestParam(defaultValue = "10") long size) {
-        return new ReturnVO<>(ReturnEnum.SUCCESS, staffMapper.selectPage(new Page<>(current, size), null).getRecords());
+        return new ReturnVO<>(ReturnEnum.SUCCESS, staffService.page(new Page<>(current, size)).getRecords());
     }
 
     @PostMapping("/api/v1/staff")
     public ReturnVO<Staff> add(@RequestBody Staff staff) {
-        staffMapper.insert(staff);
+        staffService.save(staff);
         return new ReturnVO<>(ReturnEnum.SUCCESS, staff);
     }
 
     @PutMapping("/api/v1/staff")
     public ReturnVO<Map<String, Integer>> update(@RequestBody Staff staff) {
-        return new ReturnVO<>(ReturnEnum.SUCCESS, Collections.singletonMap("updated", staffMapper.updateById(staff)));
+        return new ReturnVO<>(ReturnEnum.SUCCESS, Collections.singletonMap("updated", staffService.updateById(staff) ? 1 : 0));
     }
 }

@@ -49,7 +49,9 @@ import org.springframework.security.core.userdetails.UserDetailsService;
  * each test), with the SDK's jobs run the way a client reaches them.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"spring.redis.database=12", "spring.redis.data-permission.database=12"})
+        properties = {"spring.redis.database=12", "spring.redis.data-permission.database=12",
+                // one Tomcat thread serves every call, so data a call leaves on it would show
+                "server.tomcat.threads.max=1"})
 @ExtendWith(OutputCaptureExtension.class)
 class ExampleApplicationTest {
 
@@ -157,6 +159,11 @@ class ExampleApplicationTest {
         assertEquals("138*5678", alice.getString("phone"));
         assertEquals("Alice", alice.getString("name"));
         assertNull(alice.get("deptId"));
+        // the list's table name must not mask the next answer on the same thread
+        Map<String, Object> staff = new HashMap<>();
+        staff.put("name", "Eve");
+        staff.put("phone", "13100002222");
+        assertEquals("13100002222", call(HttpMethod.POST, "/api/v1/staff", token, staff).getJSONObject("data").getString("phone"));
     }
 
     @Test
