@@ -3,22 +3,28 @@ package org.zenritec.core.tracer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
+import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
+import org.zenritec.commons.util.web.ReactiveRequests;
 
 import com.alibaba.ttl.TransmittableThreadLocal;
 
 /**
  * Baggage of the current trace, standing in for a tracer's baggage: while a servlet request is
- * bound to the thread the baggage lives in that request's attributes, so it ends with the request;
- * otherwise it is held per thread (and follows work handed to pooled threads).
+ * bound to the thread the baggage lives in that request's attributes, and while a reactive request is
+ * bound ({@link ReactiveRequests}) it is kept for that request; either way it ends with the request.
+ * Otherwise it is held per thread (and follows work handed to pooled threads).
  */
 public class TracerBridge {
 
     private static final String BAGGAGE_ATTRIBUTE = TracerBridge.class.getName() + ".BAGGAGE";
 
     private final ThreadLocal<Map<String, String>> threadBaggage = TransmittableThreadLocal.withInitial(HashMap::new);
+
+    private final Map<ServerHttpRequest, Map<String, String>> reactiveBaggage = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * Puts the entries into the current baggage, replacing values under the same keys.
@@ -40,7 +46,8 @@ public class TracerBridge {
     private Map<String, String> baggage() {
         RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
         if (attributes == null) {
-            return threadBaggage.get();
+            ServerHttpRequest request = ReactiveRequests.getCurrentHttpRequest();
+            return request == null ? threadBaggage.get() : reactiveBaggage.computeIfAbsent(request, key -> new HashMap<>());
         }
         Map<String, String> baggage = (Map<String, String>) attributes.getAttribute(BAGGAGE_ATTRIBUTE, RequestAttributes.SCOPE_REQUEST);
         if (baggage == null) {

@@ -1,6 +1,8 @@
 package org.zenritec.commons.util.web;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.http.server.reactive.ServerHttpRequest;
 import org.springframework.web.server.ServerWebExchange;
 import org.springframework.web.server.WebFilter;
@@ -28,9 +30,11 @@ public abstract class ReactiveRequests {
 
     /**
      * Binds the request while its handler chain is subscribed, that is while its handler runs on
-     * the subscribing thread, and unbinds it when the chain terminates.
+     * the subscribing thread, and unbinds it when the chain terminates. It runs first, so the other
+     * filters see the request bound too.
      */
     @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.REACTIVE)
+    @Order(Ordered.HIGHEST_PRECEDENCE)
     public static class CurrentRequestFilter implements WebFilter {
 
         @Override
