@@ -20,8 +20,8 @@ public abstract class Platform {
     protected static Platform instance;
 
     public enum PlatformName {
-        Android(3),
-        iOS(3),
+        Android(1),
+        iOS(2),
         JavaFX(3);
 
         int id;

@@ -117,7 +117,6 @@ public abstract class FileUtils {
                         LogUtils.w("Can't delete file '" + directoryRoot + "'");
                         errorCode = FileErrorCode.UNKNOWN;
                     }
-                    errorCode = FileErrorCode.UNKNOWN;
                 }
             }
         } else {
@@ -179,8 +178,9 @@ public abstract class FileUtils {
      * @return SUCCESS if there was no problem
      */
     public FileErrorCode saveToFile(final String data, final File file, final boolean overwrite) {
-        // This always truncates the file. Text is encoded with the platform default charset.
-        try (FileOutputStream fos = new FileOutputStream(file); OutputStreamWriter osw = new OutputStreamWriter(fos)) {
+        // When overwrite is false the text is appended to the existing content. Text is encoded
+        // with the platform default charset.
+        try (FileOutputStream fos = new FileOutputStream(file, !overwrite); OutputStreamWriter osw = new OutputStreamWriter(fos)) {
             osw.write(data);
             osw.flush();
             fos.flush();

@@ -40,6 +40,10 @@ class FileUtilsTest {
 		assertEquals( FileErrorCode.FILE_NOT_FOUND, fileUtils.copyFile( new File( dir, "missing" ), copy, true, null, null ) );
 
 		assertEquals( FileErrorCode.UNKNOWN, fileUtils.saveToFile( "text", tree, true ) );
+		File text = new File( dir, "text.txt" );
+		fileUtils.saveToFile( "one", text, true );
+		assertEquals( FileErrorCode.SUCCESS, fileUtils.saveToFile( "two", text, false ) );
+		assertEquals( "onetwo", new String( Files.readAllBytes( text.toPath() ) ) );
 		assertEquals( FileErrorCode.DIR_NOT_FOUND, fileUtils.makeDirectory( new File( saved, "sub" ), false ) );
 
 		assertEquals( FileErrorCode.SUCCESS, fileUtils.delete( new File( dir, "a" ) ) );
