@@ -496,7 +496,7 @@ public class AndroidLogger extends MarkerIgnoringBase {
      * Returns a fixed-width thread label that prefixes each line sent to the Android log. Labels
      * are cached per thread name so the padding string is built once per name.
      */
-    private String thread() {
+    private synchronized String thread() {
         String name = Thread.currentThread().getName();
         String display = threadStrings.get(name);
         if (display==null) {

@@ -316,7 +316,7 @@ public class ConsoleLogger extends MarkerIgnoringBase {
      * Same per-name cache and hourly clearing rule as the Android logger. The label has no
      * brackets because printLog adds them.
      */
-    private String thread() {
+    private synchronized String thread() {
         String name = Thread.currentThread().getName();
         String display = threadStrings.get(name);
         if (display==null) {
