@@ -1,7 +1,7 @@
 package org.slf4j.impl;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.osgi.service.log.LogService;
 import org.slf4j.ILoggerFactory;
@@ -12,7 +12,7 @@ import org.slf4j.Logger;
  * wrappers around the OSGi {linkplain LogService Log Service}.
  */
 public class OSGISlf4jLoggerFactory implements ILoggerFactory {
-    private final Map<String, OSGISlf4jLoggerAdapter> loggerMap = new HashMap<>();
+    private final Map<String, OSGISlf4jLoggerAdapter> loggerMap = new ConcurrentHashMap<>();
     private LogService oDelegate = null;
 
     /**
