@@ -265,9 +265,9 @@ public class PropertiesWrapper implements Cloneable
 		{
 			try
 			{
-				// defaultValue must be non-null because its class selects the enum type. Since the
+				// defaultValue must be non-null because its enum type selects the constants. Since the
 				// value is upper-cased, only upper-case constant names can match.
-				return (E)Enum.valueOf(defaultValue.getClass(), value.toUpperCase());
+				return (E)Enum.valueOf(defaultValue.getDeclaringClass(), value.toUpperCase());
 			}
 			catch(IllegalArgumentException ex)
 			{

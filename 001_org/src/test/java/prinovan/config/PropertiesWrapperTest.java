@@ -13,6 +13,8 @@ import org.junit.jupiter.api.Test;
 
 class PropertiesWrapperTest
 {
+    enum Shape { SQUARE { }, ROUND }
+
     @Test
     void lookupsTryContextsThenTheBareKeyInPrimaryAndFallbacks()
     {
@@ -22,6 +24,7 @@ class PropertiesWrapperTest
         final Properties fallBack = new Properties();
         fallBack.setProperty("dev.port", "8080");
         fallBack.setProperty("unit", "seconds");
+        fallBack.setProperty("shape", "round");
         fallBack.setProperty("list", "a;;b");
         final PropertiesWrapper config = new PropertiesWrapper(new PropertiesWrapper(primary), new PropertiesWrapper(fallBack));
         config.setContext(PropertiesWrapperTest.class, "dev");
@@ -29,6 +32,7 @@ class PropertiesWrapperTest
         assertEquals(8080, config.getInt("port"));
         assertFalse(config.getBool("flag"));
         assertEquals(TimeUnit.SECONDS, config.getEnum("unit", TimeUnit.DAYS));
+        assertEquals(Shape.ROUND, config.getEnum("shape", Shape.SQUARE));
         assertArrayEquals(new String[] { "a", "", "b" }, config.getArray("list"));
         assertEquals("none", config.getString("missing", "none"));
 

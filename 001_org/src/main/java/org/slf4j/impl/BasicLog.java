@@ -533,8 +533,9 @@ public final class BasicLog extends ConfigurableLogger
         // Construct a filename for the output file, if writing to a file.  The file name begins
         // with yyyy, yyyy_MM or yyyy_MM_dd so directory listings sort in order.
         PrintWriter out = null;
+        final OutputType outputTypeUsed = outputType;
         try {
-            if (outputType == OutputType.FILE)
+            if (outputTypeUsed == OutputType.FILE)
             {
                 final SimpleDateFormat fileNameFormatter;
                 if (logRestart == LogRestart.YEARLY) {
@@ -551,13 +552,13 @@ public final class BasicLog extends ConfigurableLogger
                 File directory = new File(outputPath);
                 // Missing directories are created. If that fails, the catch below reports it on
                 // stderr and the message is not written.
-                if (!directory.exists()  &&  !directory.mkdirs()) {
+                if (!directory.exists()  &&  !directory.mkdirs()  &&  !directory.isDirectory()) {
                     throw new IOException("Unable to create directory "+ outputPath);
                 }
                 // The file is opened in append mode for each message and closed afterwards, so a
                 // new period simply starts a new file.
                 out = new PrintWriter(new FileWriter(new File(outputPath, logFile), true));
-            } else if (outputType == OutputType.STDERR) {
+            } else if (outputTypeUsed == OutputType.STDERR) {
                 out = new PrintWriter(System.err, true); // enable auto-flush
             } else {
                 out = new PrintWriter(System.out, true); // enable auto-flush
@@ -571,7 +572,7 @@ public final class BasicLog extends ConfigurableLogger
             System.err.println("BasicLog: "+ e.getMessage());
         } finally {
             // Only file writers are closed; the console streams stay open.
-            if (outputType.compareTo(OutputType.STDERR) > 0  &&  out != null) {
+            if (outputTypeUsed.compareTo(OutputType.STDERR) > 0  &&  out != null) {
                 out.close();
             }
         }
