@@ -155,8 +155,10 @@ public class FileSubscriber extends LogSubscriber {
 				Thread.sleep(100);
 			}
 			catch (InterruptedException e) {
-				// The interrupt is only logged; polling goes on.
+				// The interrupt is logged and kept for the caller, and polling stops.
 				logger.error(e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 			hasObserver = (countObservers() != 0);
 			i++;

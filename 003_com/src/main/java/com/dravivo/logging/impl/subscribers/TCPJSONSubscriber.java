@@ -115,9 +115,10 @@ public class TCPJSONSubscriber extends LogSubscriber {
 		this.out.write(',');
 
 		// checkError also flushes, so each line leaves the buffer here; after an error the
-		// subscriber goes silent and unregisters itself.
+		// subscriber closes its connection, goes silent and unregisters itself.
 		if (out.checkError()) {
 			this.trouble = true;
+			this.out.close();
 			this.logManager.removeLogSubscriber(this.getName());
 		}
 	}
