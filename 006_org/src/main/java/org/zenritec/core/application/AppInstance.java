@@ -2,6 +2,7 @@ package org.zenritec.core.application;
 
 import java.net.URI;
 
+import org.apache.commons.lang3.StringUtils;
 import org.zenritec.commons.model.Weighted;
 import org.zenritec.commons.util.ProtocolScheme;
 
@@ -221,7 +222,9 @@ public interface AppInstance extends Weighted {
      */
     static URI createAppUri(AppInstance appInstance) {
         String scheme = appInstance.getAppScheme().scheme();
-        String uri = String.format("%s://%s:%s", scheme, appInstance.getIpAddress(), appInstance.getAppPort());
+        // An IPv6 address is put in brackets, so the URI reads its host and port.
+        String format = StringUtils.contains(appInstance.getIpAddress(), ':') ? "%s://[%s]:%s" : "%s://%s:%s";
+        String uri = String.format(format, scheme, appInstance.getIpAddress(), appInstance.getAppPort());
         return URI.create(uri);
     }
 

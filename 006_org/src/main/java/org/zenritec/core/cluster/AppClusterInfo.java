@@ -18,12 +18,12 @@ public class AppClusterInfo implements Serializable {
     }
 
     /**
-     * 设置元数据，原有元数据会先被清空
+     * 设置元数据，原有元数据（若不是同一个对象）会先被清空
      */
     public AppClusterInfo setMetadata(ClusterMetadata metadata) {
         // The old instance is cleared in place, so any other holder of it sees it empty
-        // afterwards.
-        if (null != this.metadata) {
+        // afterwards; the same instance passed back is kept as it is.
+        if (null != this.metadata && this.metadata != metadata) {
             this.metadata.clear();
         }
         this.metadata = metadata;

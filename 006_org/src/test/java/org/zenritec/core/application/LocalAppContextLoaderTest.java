@@ -3,6 +3,8 @@ package org.zenritec.core.application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.net.URI;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.mock.env.MockEnvironment;
@@ -56,6 +58,13 @@ class LocalAppContextLoaderTest {
         MockEnvironment bare = new MockEnvironment().withProperty("spring.application.ip-address", "10.0.0.9");
         assertEquals(8080, delegate(unset, bare).getPortNumber());
         assertEquals("10.0.0.9:8080", delegate(unset, bare).getAppServiceId());
+    }
+
+    @Test
+    void theInstanceUriCarriesAnIpv6Address() {
+        URI uri = new InternalAppInstance().setIpAddress("fe80::1").setAppPort(7070).getAppUri();
+        assertEquals("[fe80::1]", uri.getHost());
+        assertEquals(7070, uri.getPort());
     }
 
     @Test

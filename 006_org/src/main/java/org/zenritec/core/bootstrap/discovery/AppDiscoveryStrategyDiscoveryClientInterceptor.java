@@ -39,7 +39,7 @@ public class AppDiscoveryStrategyDiscoveryClientInterceptor implements AppDiscov
 
     @Override
     public boolean beforeGetInstance(String serviceId, Holder<List<AppInstance>> holder) {
-        return true;
+        return interceptor.beforeGetInstance(serviceId, holder);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package org.zenritec.core.bootstrap.discovery;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.zenritec.commons.model.Holder;
 import org.zenritec.commons.util.Strings;
@@ -37,7 +38,7 @@ public class ReactiveAppDiscoveryStrategyDiscoveryClientInterceptor implements R
 
     @Override
     public boolean beforeGetInstance(String serviceId, Holder<Flux<AppInstance>> holder) {
-        return true;
+        return interceptor.beforeGetInstance(serviceId, holder);
     }
 
     @Override
@@ -86,55 +87,45 @@ public class ReactiveAppDiscoveryStrategyDiscoveryClientInterceptor implements R
     }
 
     private Flux<AppInstance> getServiceInstanceMatchedTag(Flux<AppInstance> instances) {
-        Map<String, Flux<AppInstance>> multimap = new HashMap<>();
         SameTagPreferredStrategy sameTagPreferredStrategy = discoveryStrategy.getSameTagPreferred();
+        // The trace tag is read here, on the calling thread, which carries the request's baggage.
+        String traceTag = sameTagPreferredStrategy.isTraceTagEnabled() ? obtainTraceTag(sameTagPreferredStrategy) : null;
 
-        // Subscribes to the instances here to group them by tag value before choosing. Untagged
-        // instances fall under NOT_TAG_MARK.
-        instances.filter(instance -> {
-            String key =
+        // Groups the instances by tag value once all of them have arrived, before choosing.
+        // Untagged instances fall under NOT_TAG_MARK.
+        return instances.collectList().flatMapMany(list -> {
+            Map<String, List<AppInstance>> multimap = list.stream().collect(Collectors.groupingBy(instance ->
                   instance
                         .getAppMetadata()
                         .getOrDefault(
                               sameTagPreferredStrategy.getDefaultTagKey(),
-                              NOT_TAG_MARK);
-            Flux<AppInstance> instanceList = multimap.get(key);
-            // Each match extends its group's Flux. E.g. a second "a" instance turns just(i1) into
-            // merge(just(i1), just(i2)).
-            instanceList = null == instanceList
-                                 ? Flux.just(instance)
-                                 : Flux.merge(instanceList, Flux.just(instance));
-            multimap.put(key, instanceList);
-            return true;
-        }).subscribe();
+                              NOT_TAG_MARK)));
 
-        // Preference order is trace tag, then local tag, then the default tag value. If none
-        // matches, the original Flux is returned.
-        if (sameTagPreferredStrategy.isTraceTagEnabled()) {
-            String traceTag = obtainTraceTag(sameTagPreferredStrategy);
+            // Preference order is trace tag, then local tag, then the default tag value. If none
+            // matches, all the instances are returned.
             if (Strings.isNotEmpty(traceTag) && multimap.containsKey(traceTag)) {
-                return multimap.get(traceTag);
+                return Flux.fromIterable(multimap.get(traceTag));
             }
-        }
 
-        if (sameTagPreferredStrategy.isLocalTagEnabled()) {
-            // The local tag comes from this application's own instance metadata.
-            String localTag =
-                  appContext
-                        .getAppInstance()
-                        .getAppMetadata()
-                        .get(sameTagPreferredStrategy.getDefaultTagKey());
-            if (Strings.isNotEmpty(localTag)
-                      && multimap.containsKey(localTag)) {
-                return multimap.get(localTag);
+            if (sameTagPreferredStrategy.isLocalTagEnabled()) {
+                // The local tag comes from this application's own instance metadata.
+                String localTag =
+                      appContext
+                            .getAppInstance()
+                            .getAppMetadata()
+                            .get(sameTagPreferredStrategy.getDefaultTagKey());
+                if (Strings.isNotEmpty(localTag)
+                          && multimap.containsKey(localTag)) {
+                    return Flux.fromIterable(multimap.get(localTag));
+                }
             }
-        }
 
-        if (multimap.containsKey(sameTagPreferredStrategy.getDefaultTagValue())) {
-            return multimap.get(sameTagPreferredStrategy.getDefaultTagValue());
-        }
+            if (multimap.containsKey(sameTagPreferredStrategy.getDefaultTagValue())) {
+                return Flux.fromIterable(multimap.get(sameTagPreferredStrategy.getDefaultTagValue()));
+            }
 
-        return instances;
+            return Flux.fromIterable(list);
+        });
     }
 
 }

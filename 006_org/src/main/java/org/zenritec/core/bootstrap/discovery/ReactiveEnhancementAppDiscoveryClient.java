@@ -1,6 +1,5 @@
 package org.zenritec.core.bootstrap.discovery;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.ObjectProvider;
@@ -135,20 +134,16 @@ public class ReactiveEnhancementAppDiscoveryClient extends ReactiveCompositeAppD
     private Flux<AppInstance> getEnhancementAppInstances(String serviceId) {
         if (discoveryStrategy != null && discoveryStrategy.isDiscoveryMixed()) {
             /*
-              TODO 有纰漏。
-              discoveryClients是否可以存在多个注册中心实现 ？？？
-              由于getInstances返回为Flux，是异步的。
-              因此Map serviceInstances 其实会被多线程访问，可能会出现问题。
+              getInstances返回为Flux，是异步的。
+              因此各注册中心的实例依次取完后，才在订阅时合并到一个Map中。
              */
-            Map<String, AppInstance> serviceInstances = new HashMap<>();
-            Flux<AppInstance> instances;
+            Flux<AppInstance> instances = Flux.empty();
             for (ReactiveAppDiscoveryClient client : getDiscoveryClients()) {
-                instances = client.getInstances(serviceId);
-                // Entries are keyed by getAppInstanceId, so an id reported by several clients
-                // appears once, and the entry put last wins.
-                instances.subscribe(it -> serviceInstances.put(it.getAppInstanceId(), it));
+                instances = instances.concatWith(client.getInstances(serviceId));
             }
-            return Flux.fromIterable(serviceInstances.values());
+            // Entries are keyed by getAppInstanceId, so an id reported by several clients
+            // appears once, and the entry put last wins.
+            return instances.collectMap(AppInstance::getAppInstanceId).flatMapIterable(Map::values);
         } else {
             // If no strategy is loaded or mixed discovery is off, the plain composite lookup is
             // used.

@@ -30,9 +30,9 @@ public class AppInterceptorRetryPolicy implements RetryPolicy {
         // The first attempt is always allowed. Later attempts proceed only if the delegate allows
         // moving to another server.
         AppLoadBalancedRetryContext lbContext = (AppLoadBalancedRetryContext) context;
-        // Special case: the very first call, when there is no target instance yet
+        // Special case: the very first call, when there is no target instance yet, so one is chosen
         if (lbContext.getRetryCount() == 0 && lbContext.getInstance() == null) {
-            lbContext.setInstance(null);
+            lbContext.setInstance(instanceChooser.choose(serviceName));
             return true;
         }
         return policy.canRetryNextServer(lbContext);

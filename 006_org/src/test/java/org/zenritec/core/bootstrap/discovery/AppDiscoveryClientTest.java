@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,20 +16,25 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.boot.SpringApplication;
 import org.springframework.boot.WebApplicationType;
 import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.hateoas.MediaTypes;
 import org.springframework.hateoas.client.Traverson;
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.zenritec.commons.model.Holder;
 import org.zenritec.commons.util.Strings;
 import org.zenritec.core.application.AppContext;
 import org.zenritec.core.application.AppInstance;
 import org.zenritec.core.application.AppInstanceManager;
 import org.zenritec.core.bootstrap.discovery.composite.CompositeAppDiscoveryClient;
+import org.zenritec.core.bootstrap.discovery.composite.reactive.ReactiveCompositeAppDiscoveryClient;
 import org.zenritec.core.bootstrap.discovery.server.AppDiscoveryStrategyServletFilter;
 import org.zenritec.core.bootstrap.discovery.simple.SimpleAppDiscoveryClient;
 import org.zenritec.core.bootstrap.discovery.simple.SimpleAppDiscoveryInfo;
@@ -172,6 +178,9 @@ class AppDiscoveryClientTest {
         TracerBridgeFactory.getTracerBridge().inject(Collections.singletonMap("__role", "gray"));
         assertEquals(Arrays.asList("gray"), ids(blocking.afterGetInstance("s", tagged)));
         assertEquals(Arrays.asList("gray"), ids(reactive.afterGetInstance("s", Flux.fromIterable(tagged)).collectList().block()));
+        // Instances that a reactive registry hands over later are grouped once they have arrived.
+        assertEquals(Arrays.asList("gray"), ids(reactive.afterGetInstance("s",
+                Flux.fromIterable(tagged).delayElements(Duration.ofMillis(5))).collectList().block()));
         TracerBridgeFactory.getTracerBridge().inject(Collections.singletonMap("__role", ""));
         assertEquals(Arrays.asList("plain"), ids(blocking.afterGetInstance("s", tagged)));
     }
@@ -192,6 +201,64 @@ class AppDiscoveryClientTest {
             AppContext.getAppMetadata().remove("__role");
             TracerBridgeFactory.getTracerBridge().inject(Collections.singletonMap("__role", ""));
         }
+    }
+
+    @Test
+    void enhancedClientsLetTheAppsInterceptorSupplyInstancesAndMixAsynchronousClients() {
+        AppDiscoveryStrategyInfo strategy = new AppDiscoveryStrategyInfo();
+        strategy.setDiscoveryMixed(true);
+        List<AppInstance> cached = Collections.singletonList(instance("cached-1", null, null));
+        GenericApplicationContext app = new GenericApplicationContext();
+        app.registerBean(AppDiscoveryStrategyInfo.class, () -> strategy);
+        // The app's interceptors answer "cached" themselves and skip its lookup.
+        app.registerBean(AppDiscoveryClientInterceptor.class, () -> new AppDiscoveryClientInterceptor() {
+            @Override
+            public boolean beforeGetInstance(String serviceId, Holder<List<AppInstance>> holder) {
+                if (serviceId.equals("cached")) {
+                    holder.set(cached);
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public List<AppInstance> afterGetInstance(String serviceId, List<AppInstance> appInstances) {
+                return appInstances;
+            }
+        });
+        app.registerBean(ReactiveAppDiscoveryClientInterceptor.class, () -> new ReactiveAppDiscoveryClientInterceptor() {
+            @Override
+            public boolean beforeGetInstance(String serviceId, Holder<Flux<AppInstance>> holder) {
+                if (serviceId.equals("cached")) {
+                    holder.set(Flux.fromIterable(cached));
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public Flux<AppInstance> afterGetInstance(String serviceId, Flux<AppInstance> appInstances) {
+                return appInstances;
+            }
+        });
+        app.refresh();
+        ApplicationReadyEvent ready = new ApplicationReadyEvent(new SpringApplication(), new String[0], app, null);
+
+        EnhancedAppDiscoveryClient blocking = new EnhancedAppDiscoveryClient(
+                new CompositeAppDiscoveryClient(new ArrayList<>(Arrays.asList(client(0, info("orders", "a-1"))))),
+                AppContext.getAppContextInstance());
+        blocking.onEvent(ready);
+        assertEquals(Arrays.asList("cached-1"), ids(blocking.getInstances("cached")));
+
+        // Two registries that answer later, as reactive registries do; the same id counts once.
+        ReactiveEnhancementAppDiscoveryClient reactive = new ReactiveEnhancementAppDiscoveryClient(
+                new ReactiveCompositeAppDiscoveryClient(new ArrayList<>(Arrays.asList(asyncClient("a-1", "b-1"), asyncClient("b-1", "c-1")))),
+                AppContext.getAppContextInstance());
+        reactive.onEvent(ready);
+        assertEquals(Arrays.asList("cached-1"), ids(reactive.getInstances("cached").collectList().block()));
+        assertEquals(Arrays.asList("a-1", "b-1", "c-1"),
+                reactive.getInstances("orders").map(AppInstance::getAppInstanceId).sort().collectList().block());
+        app.close();
     }
 
     @Test
@@ -228,6 +295,25 @@ class AppDiscoveryClientTest {
             @Override
             public int getOrder() {
                 return order;
+            }
+        };
+    }
+
+    private static ReactiveAppDiscoveryClient asyncClient(String... ids) {
+        return new ReactiveAppDiscoveryClient() {
+            @Override
+            public String description() {
+                return "async";
+            }
+
+            @Override
+            public Flux<AppInstance> getInstances(String serviceId) {
+                return Flux.fromArray(ids).map(id -> instance(id, null, null)).delayElements(Duration.ofMillis(5));
+            }
+
+            @Override
+            public Flux<String> getServices() {
+                return Flux.just("orders");
             }
         };
     }

@@ -105,7 +105,8 @@ class AppLoadBalancerRetryTest {
                 policy, new SingleInstanceClient(a), "orders");
         AppLoadBalancedRetryContext context = (AppLoadBalancedRetryContext) retryPolicy.open(null);
         assertTrue(retryPolicy.canRetry(context));
-        context.setInstance(a);
+        // The first attempt goes to the instance the chooser gives.
+        assertSame(a, context.getInstance());
         retryPolicy.registerThrowable(context, new IOException("down"));
         assertTrue(retryPolicy.canRetry(context));
         // The failed attempt's instance becomes the previous one when it is replaced.

@@ -1,6 +1,7 @@
 package org.zenritec.core.bootstrap.config.client;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.springframework.beans.factory.config.YamlMapFactoryBean;
@@ -18,9 +19,9 @@ public class YamlPropertySourceFileParser extends PropertySourceFileParser {
     @Override
     protected Map<String, Object> doParse(String data) throws IOException {
         YamlMapFactoryBean yamlFactory = new YamlMapFactoryBean();
-        // getBytes uses the platform default charset. YamlMapFactoryBean merges multiple YAML
+        // The bytes are UTF-8, as YAML reads them. YamlMapFactoryBean merges multiple YAML
         // documents into one map.
-        yamlFactory.setResources(new Resource[]{new ByteArrayResource(data.getBytes())});
+        yamlFactory.setResources(new Resource[]{new ByteArrayResource(data.getBytes(StandardCharsets.UTF_8))});
         Map<String, Object> result = Colls.linkedHashMap();
         flattenedMap(result, yamlFactory.getObject(), "");
         return result;

@@ -1,6 +1,7 @@
 package org.zenritec.core.bootstrap.rule.parser;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class YamlDataParser extends AbstractDataParser {
 
         // Spring's YamlMapFactoryBean reads the whole string as one YAML resource into a map.
         final YamlMapFactoryBean yamlMapFactoryBean = new YamlMapFactoryBean();
-        yamlMapFactoryBean.setResources(new Resource[] { new ByteArrayResource(data.getBytes()) });
+        yamlMapFactoryBean.setResources(new Resource[] { new ByteArrayResource(data.getBytes(StandardCharsets.UTF_8)) });
 
         // LinkedHashMap keeps the flattened keys in document order.
         final Map<String, Object> result = new LinkedHashMap<>();

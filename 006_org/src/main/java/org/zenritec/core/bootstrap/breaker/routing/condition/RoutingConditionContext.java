@@ -1,5 +1,6 @@
 package org.zenritec.core.bootstrap.breaker.routing.condition;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -46,9 +47,8 @@ public interface RoutingConditionContext {
      * @return KeyValueConditionContext
      */
     static KeyValueConditionContext withKeyValue() {
-        // Returns the shared EMPTY instance rather than a new one on each call. Anything stored in
-        // it is shared by every caller.
-        return KeyValueConditionContext.EMPTY;
+        // A new context on each call, so nothing stored in it is shared with another caller.
+        return new KeyValueConditionContext(new HashMap<>());
     }
 
     /**

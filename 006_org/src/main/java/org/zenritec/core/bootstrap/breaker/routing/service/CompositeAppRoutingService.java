@@ -3,6 +3,7 @@ package org.zenritec.core.bootstrap.breaker.routing.service;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -50,7 +51,7 @@ public class CompositeAppRoutingService implements AppRoutingService, Applicatio
         if (routingServices != null) {
             this.routingServices = routingServices.stream().sorted(Comparator.comparingInt(Ordered::getOrder)).collect(Collectors.toList());
         }
-        this.consumers = new ArrayList<>();
+        this.consumers = new CopyOnWriteArrayList<>();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.google.common.collect.Multimaps;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ public class InternalAppRoutingService implements OrderedAppRoutingService, Appl
     /**
      * 监听 routing 变更情况
      */
-    private List<Consumer<AppRoutingChangedEvent>> consumers = Lists.newArrayList();
+    private List<Consumer<AppRoutingChangedEvent>> consumers = new CopyOnWriteArrayList<>();
 
     private ScheduledExecutorService scheduledExecutorService = EnhancedExecutors.getScheduledExecutor();
 
@@ -88,11 +89,8 @@ public class InternalAppRoutingService implements OrderedAppRoutingService, Appl
         List<AppRouting> routingList = getRoutings(serviceId);
         // One polling task per service: first run after 10 seconds, then every configured
         // interval.
-        if (!scheduleFutures.containsKey(serviceId)) {
-            ScheduledFuture<?> future = scheduledExecutorService.scheduleAtFixedRate(() -> fetchRouting(serviceId),
-                    10, internalRoutingInfo.getIntervalInSeconds(), TimeUnit.SECONDS);
-            scheduleFutures.put(serviceId, future);
-        }
+        scheduleFutures.computeIfAbsent(serviceId, key -> scheduledExecutorService.scheduleAtFixedRate(() -> fetchRouting(serviceId),
+                10, internalRoutingInfo.getIntervalInSeconds(), TimeUnit.SECONDS));
         // Every consumer is kept and notified on each change. None is removed.
         consumers.add(consumer);
         return routingList;
