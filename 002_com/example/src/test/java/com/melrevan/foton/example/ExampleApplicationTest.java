@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -12,15 +13,25 @@ import com.alibaba.fastjson.JSONObject;
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
 import com.inzyme.spatiotemporal.web.core.config.security.SecurityProperties;
+import com.inzyme.spatiotemporal.web.core.constants.enums.ReturnEnum;
 import com.inzyme.spatiotemporal.web.core.domain.entity.admin.User;
+import com.inzyme.spatiotemporal.web.core.domain.vo.ReturnVO;
+import com.melrevan.foton.common.sdk.config.DataPermissionRedisConfig;
 import com.melrevan.foton.common.sdk.filter.JwtAuthenticationTokenFilter;
+import com.melrevan.foton.common.sdk.intercept.MyDataPermissionHandler;
+import com.melrevan.foton.common.sdk.intercept.ResponseBodyInterceptor;
 import com.melrevan.foton.common.sdk.log.FotonLoggerFactory;
 import com.melrevan.foton.common.sdk.service.IApplicationInfoService;
 import com.melrevan.foton.common.sdk.utils.AuthorityUtils;
 import com.melrevan.foton.common.sdk.utils.ThreadLocalUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.Select;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -32,6 +43,10 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.core.env.ConfigurableEnvironment;
+import org.springframework.data.redis.connection.RedisConnectionFactory;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -43,6 +58,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.UserDetailsService;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * The example app on a random port against local Redis, database 12 (its keys are removed after
@@ -70,6 +87,8 @@ class ExampleApplicationTest {
     void cleanRedis() {
         redis.delete(redis.keys("spatiotemporal:*"));
         redis.delete(redis.keys("datapermission:*"));
+        RequestContextHolder.resetRequestAttributes();
+        ThreadLocalUtil.getInstance().clear();
     }
 
     private String login(String username, long tenantId) {
@@ -79,6 +98,13 @@ class ExampleApplicationTest {
         String token = JWT.create().withSubject(username).sign(Algorithm.HMAC256(secret));
         AuthorityUtils.putCurrentUser(token, user);
         return token;
+    }
+
+    /** Makes u1 of tenant 1 the login user of this thread, as a request would. */
+    private static void actAsTenant1() {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setAttribute("portalUser", JSON.parseObject("{\"username\":\"u1\",\"tenantId\":1}", User.class));
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
     }
 
     private JSONObject call(HttpMethod method, String path, String token, Object body) {
@@ -109,7 +135,10 @@ class ExampleApplicationTest {
         assertEquals(1003, call(HttpMethod.GET, "/api/v1/staff", first, null).getIntValue("code"));
         securityProperties.setMode("disable");
         try {
-            assertEquals(0, call(HttpMethod.GET, "/api/v1/staff", null, null).getIntValue("code"));
+            JSONObject anonymous = call(HttpMethod.GET, "/api/v1/staff", null, null);
+            assertEquals(0, anonymous.getIntValue("code"));
+            // no login user: no tenant, so the row rules let no row through
+            assertTrue(anonymous.getJSONArray("data").isEmpty());
         } finally {
             securityProperties.setMode("enable");
         }
@@ -138,6 +167,8 @@ class ExampleApplicationTest {
     @Test
     void tenantAndRowRuleReachTheSql(CapturedOutput output) {
         String token = login("u1", 1L);
+        // without a row rule for the table no row is answered
+        assertTrue(call(HttpMethod.GET, "/api/v1/staff", token, null).getJSONArray("data").isEmpty());
         redis.opsForHash().put(RULE + "row", "dept_id", "{\"oper\":\"in\",\"val\":[10]}");
         JSONArray rows = call(HttpMethod.GET, "/api/v1/staff", token, null).getJSONArray("data");
         assertFalse(rows.isEmpty());
@@ -147,6 +178,28 @@ class ExampleApplicationTest {
         }
         assertTrue(output.getOut().contains("==>  Preparing: SELECT COUNT(*) AS total FROM staff WHERE tenant_id = 1 AND dept_id IN (10)"));
         assertTrue(output.getOut().contains("FROM staff WHERE tenant_id = 1 AND dept_id IN (10) LIMIT ?"));
+    }
+
+    @Test
+    void rowRulesOfTheHandlerBeanGoByTableName(@Autowired MyDataPermissionHandler handler) throws Exception {
+        actAsTenant1();
+        // rules without a value are passed over, whatever comes after them still applies (the
+        // rules come in no fixed order, hence the rounds)
+        redis.opsForHash().put(RULE + "row", "name", "{\"oper\":\"in\"}");
+        redis.opsForHash().put(RULE + "row", "phone", "");
+        redis.opsForHash().put(RULE + "row", "dept_id", "{\"oper\":\"in\",\"val\":[10]}");
+        for (int round = 0; round < 4; round++) {
+            for (String sql : new String[] {"SELECT * FROM staff s", "SELECT * FROM (SELECT * FROM staff) t"}) {
+                PlainSelect select = (PlainSelect) ((Select) CCJSqlParserUtil.parse(sql)).getSelectBody();
+                handler.processDataPermission(select, "com.melrevan.foton.example.StaffMapper.selectList");
+                assertTrue(select.toString().contains("dept_id IN (10)"), select.toString());
+            }
+        }
+        assertNull(handler.getSqlSegment(null, "com.melrevan.foton.example.StaffMapper.selectList"));
+        // a rule the filter can't be built from fails the query instead of dropping the filter
+        redis.opsForHash().put(RULE + "row", "dept_id", "{\"oper\":\">\",\"val\":10}");
+        PlainSelect select = (PlainSelect) ((Select) CCJSqlParserUtil.parse("SELECT * FROM staff")).getSelectBody();
+        assertThrows(RuntimeException.class, () -> handler.processDataPermission(select, "com.melrevan.foton.example.StaffMapper.selectList"));
     }
 
     @Test
@@ -164,6 +217,39 @@ class ExampleApplicationTest {
         staff.put("name", "Eve");
         staff.put("phone", "13100002222");
         assertEquals("13100002222", call(HttpMethod.POST, "/api/v1/staff", token, staff).getJSONObject("data").getString("phone"));
+    }
+
+    @Test
+    void maskingCoversArrayDataKeepsPlainListsAndFailsClosed(@Autowired ResponseBodyInterceptor interceptor) {
+        actAsTenant1();
+        ThreadLocalUtil.getInstance().setContext(new HashMap<>(Collections.singletonMap("tableName", "staff")));
+        redis.opsForHash().put(RULE + "col", "phone", "{\"deseType\":0,\"startInclude\":3,\"endExclude\":7,\"replacedChar\":\"*\"}");
+        redis.opsForHash().put(RULE + "col", "name", "{}");
+        String alice = "{\"name\":\"Alice\",\"phone\":\"13812345678\"}";
+        ReturnVO<Object> array = new ReturnVO<>(ReturnEnum.SUCCESS, new Object[] {JSON.parseObject(alice)});
+        interceptor.beforeBodyWrite(array, null, null, null, null, null);
+        assertEquals("138*5678", ((JSONArray) array.getData()).getJSONObject(0).getString("phone"));
+        // a list of plain values beside the rows stays as it is
+        ReturnVO<Object> page = new ReturnVO<>(ReturnEnum.SUCCESS, JSON.parseObject("{\"ids\":[1,2],\"records\":[" + alice + "]}"));
+        interceptor.beforeBodyWrite(page, null, null, null, null, null);
+        assertEquals("[1,2]", ((JSONObject) page.getData()).getString("ids"));
+        assertEquals("138*5678", ((JSONObject) page.getData()).getJSONArray("records").getJSONObject(0).getString("phone"));
+        // a rule that can't be applied withholds the body instead of sending it unmasked
+        redis.opsForHash().put(RULE + "col", "phone", "{\"deseType\":0}");
+        assertThrows(RuntimeException.class, () -> interceptor.beforeBodyWrite(
+                new ReturnVO<>(ReturnEnum.SUCCESS, JSON.parseObject(alice)), null, null, null, null, null));
+    }
+
+    @Test
+    void dataPermissionPoolClosesWithTheApp(@Autowired ConfigurableEnvironment environment) {
+        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.setEnvironment(environment);
+        context.register(DataPermissionRedisConfig.class);
+        context.refresh();
+        RedisConnectionFactory factory = context.getBean("dpRedisTemplate", RedisTemplate.class).getConnectionFactory();
+        factory.getConnection().close();
+        context.close();
+        assertThrows(IllegalStateException.class, factory::getConnection);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.melrevan.foton.common.sdk.config;
 
 import com.alibaba.fastjson.support.spring.FastJsonRedisSerializer;
 
+import javax.annotation.PreDestroy;
+
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -41,6 +43,8 @@ public class DataPermissionRedisConfig {
     private Integer MAX_TOTAL;
     // 最大连接等待时间,毫秒值
     private static final long MAX_WAIT_MILLIS = 6000L;
+    // dpRedisTemplate的连接工厂，随本配置销毁
+    private JedisConnectionFactory dpConnectionFactory;
 
     /**
      * 配置redis 连接工厂，构建RedisConnectionFactory
@@ -68,10 +72,22 @@ public class DataPermissionRedisConfig {
         // 设置jedis连接池配置
         jpccb.poolConfig(poolConfig(maxIdle, maxTotal, maxWaitMillis, false));
         JedisClientConfiguration jedisClientConfiguration = jpccb.build();
-        // The factory is not a bean of its own, so it is initialised here before use.
+        // The factory is not a bean of its own, so it is initialised here before use and
+        // destroyed with this configuration.
         JedisConnectionFactory jedisConnectionFactory = new JedisConnectionFactory(redisConfiguration, jedisClientConfiguration);
         jedisConnectionFactory.afterPropertiesSet();
+        dpConnectionFactory = jedisConnectionFactory;
         return jedisConnectionFactory;
+    }
+
+    /**
+     * 关闭时释放连接池
+     */
+    @PreDestroy
+    public void destroy() {
+        if (dpConnectionFactory != null) {
+            dpConnectionFactory.destroy();
+        }
     }
 
     /**

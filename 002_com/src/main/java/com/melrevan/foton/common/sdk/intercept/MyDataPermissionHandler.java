@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import net.sf.jsqlparser.expression.Alias;
+import javax.annotation.Resource;
+
 import net.sf.jsqlparser.expression.DoubleValue;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.HexValue;
@@ -30,10 +31,13 @@ import net.sf.jsqlparser.expression.operators.relational.MinorThanEquals;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.SelectBody;
+import net.sf.jsqlparser.statement.select.SubSelect;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Component;
 
@@ -51,7 +55,9 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
     private static final String LE = "<=";
     private static final String NE = "is not null";
     private static final String IE = "is null";
+    @Resource
     private RedisTemplate<String, Object> dpRedisTemplate;
+    @Value("${foton.application.name}")
     private String appName;
 
     // 有用的构造函数
@@ -71,17 +77,27 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
             String statementId = whereSegment.substring(0, whereSegment.lastIndexOf("."));
             String method = whereSegment.substring(whereSegment.lastIndexOf(".") + 1);
             // 获取表名
+            if (plainSelect.getFromItem() instanceof SubSelect) { // from 子查询时过滤子查询
+                SelectBody subSelectBody = ((SubSelect) plainSelect.getFromItem()).getSelectBody();
+                if (subSelectBody instanceof PlainSelect) {
+                    processDataPermission((PlainSelect) subSelectBody, whereSegment);
+                }
+            }
+            if (!(plainSelect.getFromItem() instanceof Table)) { // 没有表（如 select 1）时无需过滤
+                return;
+            }
             Table fromItem = (Table) plainSelect.getFromItem();
-            Alias fromItemAlias = fromItem.getAlias();
-            String mainTableName = fromItemAlias == null ? fromItem.getName() : fromItemAlias.getName();
+            // 权限按表名配置，别名只属于这条sql
+            String mainTableName = fromItem.getName();
             log.info("用到的表名:{}",mainTableName);
             Map<String,Object> map = new HashMap<>();
             map.put("tableName",mainTableName);
-            Long tenantId = currentUser.getTenantId();
+            Long tenantId = Objects.isNull(currentUser) ? null : currentUser.getTenantId();
             if(Objects.isNull(tenantId) || tenantId <= 0L){
                 ThreadLocalUtil.getInstance().setContext(map);
                 log.info(plainSelect.toString());
                 Expression fakeCondition = new HexValue(" 1 = 2 ");
+                plainSelect.setWhere(fakeCondition);
                 return;
             }
             //得到行级权限信息
@@ -90,16 +106,17 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
                 ThreadLocalUtil.getInstance().setContext(map);
                 log.info(plainSelect.toString());
                 Expression fakeCondition = new HexValue(" 1 = 2 ");
+                plainSelect.setWhere(fakeCondition);
                 return;
             }
             for (Object key : rwowMap.keySet()) {
                 Object object = rwowMap.get(key);
                 if(Objects.isNull(object)){
-                    break;
+                    continue;
                 }
                 Map<String, Object> val = (Map)object;
                 if(val.isEmpty() || Objects.isNull(val.get("oper")) || Objects.isNull(val.get("val"))){
-                    break;
+                    continue;
                 }
                 // 字段名
                 Column column = new Column(String.valueOf(key));
@@ -172,7 +189,7 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
             Expression fakeCondition = new HexValue(" 1 = 2 ");
         }
         catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("数据权限过滤失败！", e);
         }
     }
 
@@ -225,7 +242,7 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
     @Override
     public Expression getSqlSegment(Expression where, String mappedStatementId) {
 
-        log.info("***** 开始进行权限过滤,原where: {},mappedStatementId: {}", where.toString(), mappedStatementId);
+        log.info("***** 开始进行权限过滤,原where: {},mappedStatementId: {}", where, mappedStatementId);
 
         return null;
 

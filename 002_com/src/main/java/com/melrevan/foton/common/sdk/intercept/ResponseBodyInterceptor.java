@@ -63,18 +63,19 @@ public class ResponseBodyInterceptor implements ResponseBodyAdvice<Object> {
         try{
         	if(body instanceof ReturnVO){
         		ReturnVO<?> result = (ReturnVO<?>)body;
-            	if(result.getCode().equals(ReturnEnum.SUCCESS.getCode())) {
+            	if(ReturnEnum.SUCCESS.getCode().equals(result.getCode())) {
             		Object data = result.getData();
             		log.info("===== process table:{}", ThreadLocalUtil.getTblName());
                 	if(result.getData() instanceof Collection){
                 		((ReturnVO) result).setData(desensitize(((JSONArray)JSON.toJSON(data))));
                 	}else{
-                		((ReturnVO) result).setData(desensitize((JSONObject)JSON.toJSON(data)));
+                		((ReturnVO) result).setData(desensitize(JSON.toJSON(data)));
                 	}
                 }
         	}
         }catch(Exception e){
-        	log.error("ResponseBody处理发生异常。", e);
+        	// 脱敏失败时不返回未脱敏的数据
+        	throw new RuntimeException("ResponseBody处理发生异常。", e);
         }
         return body;
     }
@@ -84,7 +85,7 @@ public class ResponseBodyInterceptor implements ResponseBodyAdvice<Object> {
     		return object;
     	}
     	User currentUser = AuthorityUtils.getLoginUser();
-        Long tenantId = currentUser.getTenantId();
+        Long tenantId = Objects.isNull(currentUser) ? null : currentUser.getTenantId();
         if(Objects.isNull(tenantId) || tenantId <= 0L){
             return object;
         }
@@ -161,8 +162,8 @@ public class ResponseBodyInterceptor implements ResponseBodyAdvice<Object> {
     					Object chird = objArray.get(0);
     					if(chird instanceof JSONArray || chird instanceof JSONObject){ // 当前节点为jsonarray并且里面还是个json 
     						updateNodeJson(objArray,colMap);
-    					}else{
-    						setJsonValue(chird,key,chird,null,jsonObject);
+    					}else{ // 普通值的数组（如id列表）不是脱敏的数据，保持原样
+    						continue;
     					}
     				}else if(object instanceof JSONObject) { 
     					updateNodeJson(object,colMap);
