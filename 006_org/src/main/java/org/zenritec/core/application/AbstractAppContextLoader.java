@@ -89,11 +89,10 @@ public abstract class AbstractAppContextLoader implements AppContextLoader {
         loader.getAppServiceId();
         String appInstanceId = loader.getAppServiceId();
         appInstance.setAppInstanceId(appInstanceId)
-                .setAppServiceId(appInstanceId)
                 .setCluster(hasAppInfo
                         ? applicationInfo.getCluster()
                         : loader.getCluster())
-                .setIpAddress(ip);
+                .setIpAddress(ipAddress);
         // putIfAbsent leaves any __platform or __role values that are already in the metadata.
         appInstance.getAppMetadata().putIfAbsent("__platform", loader.getPlatform());
         appInstance.getAppMetadata().putIfAbsent("__role",

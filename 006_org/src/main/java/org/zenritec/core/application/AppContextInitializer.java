@@ -31,7 +31,7 @@ public class AppContextInitializer
 
     @Override
     public void initialize(@NonNull ConfigurableApplicationContext applicationContext) {
-        AppContext appContext = null;
+        AppContext appContext = AppContext.getAppContextInstance();
         // The flag is set only after a successful load. When no loader is found, the error is
         // logged and loading is tried again on the next call.
         if (!initialized.get()) {
@@ -44,7 +44,8 @@ public class AppContextInitializer
                 }
             }
         }
-        // Runs on every call. It receives a null context when loading was skipped or failed.
+        // Runs on every call. After a skipped load it gets the context the first load built; it
+        // gets null only while no AppContext has been built.
         applicationContext.getBeanFactory()
                 .addBeanPostProcessor(new GenericAppDiscoveryClientBeanPostProcessor(appContext));
     }

@@ -219,8 +219,8 @@ public class InternalAppInstance implements AppInstance{
 	
 	public InternalAppInstance setAppMetadata(ApplicationInfoMetadata metadata) {
 		// The previous metadata object is cleared before it is replaced, so any other holder of
-		// that object sees it empty afterwards.
-		if (null != this.appMetadata) this.appMetadata.clear();
+		// that object sees it empty afterwards; passing the current object back keeps it as is.
+		if (null != this.appMetadata && this.appMetadata != metadata) this.appMetadata.clear();
 		this.appMetadata = metadata;
 		return this;
 	}

@@ -1,5 +1,6 @@
 package org.zenritec.core.env;
 
+import java.math.BigInteger;
 import java.util.Properties;
 
 import org.springframework.context.ApplicationContext;
@@ -249,15 +250,17 @@ public class EnvironmentPrefixProperties extends AbstractGetProperties implement
         if (!emptyProperties) {
             value = Strings.trimToNull(this.properties.getProperty(name));
             // A value failing Numbers.isInteger falls through to the inherited source and then to
-            // defaultValue. The other integer getters do the same.
-            if ((value != null) && Numbers.isInteger(value)) {
+            // defaultValue. The other integer getters do the same. Here a value outside the byte
+            // range falls through as well.
+            if ((value != null) && Numbers.isInteger(value) && new BigInteger(value).bitLength() < Byte.SIZE) {
                 return Byte.valueOf(value);
             }
         }
 
         value = Strings.trimToNull(super.getProperty(name));
 
-        return ((value != null) && Numbers.isInteger(value)) ? Byte.valueOf(value) : defaultValue;
+        return ((value != null) && Numbers.isInteger(value) && new BigInteger(value).bitLength() < Byte.SIZE)
+                ? Byte.valueOf(value) : defaultValue;
     }
 
     public Short getShortProperty(String prefix, String key, Short defaultValue) {

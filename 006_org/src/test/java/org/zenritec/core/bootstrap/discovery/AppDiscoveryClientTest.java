@@ -186,7 +186,7 @@ class AppDiscoveryClientTest {
     }
 
     @Test
-    void servletFilterCarriesTheRequestTagToTheDiscoveryInterceptor() throws Exception {
+    void servletFilterCarriesTheLocalTagToTheDiscoveryInterceptor() throws Exception {
         AppDiscoveryStrategyInfo strategy = new AppDiscoveryStrategyInfo();
         strategy.setEnabled(true);
         strategy.getSameTagPreferred().setEnabled(true).setTraceTagEnabled(true).setLocalTagEnabled(true);
@@ -196,7 +196,7 @@ class AppDiscoveryClientTest {
             filter.init(null);
             TracerBridgeFactory.getTracerBridge().inject(Collections.singletonMap("__trace-role", "canary"));
             filter.doFilter(new MockHttpServletRequest(), new MockHttpServletResponse(), new MockFilterChain());
-            assertEquals("canary", TracerBridgeFactory.getTracerBridge().getBaggage().get("__role"));
+            assertEquals("blue", TracerBridgeFactory.getTracerBridge().getBaggage().get("__role"));
         } finally {
             AppContext.getAppMetadata().remove("__role");
             TracerBridgeFactory.getTracerBridge().inject(Collections.singletonMap("__role", ""));

@@ -52,9 +52,10 @@ public abstract class AbstractAppDiscoveryStrategyFilter {
             // the default.
             if (Strings.isNotEmpty(traceTagValue) && Strings.notEqStr(sameTagPreferredStrategy.getDefaultTagValue(),
                 localTag)) {
-                // Carried under the key the discovery interceptors read the trace tag from.
+                // The local tag is carried under the key the discovery interceptors read the trace
+                // tag from.
                 TracerBridgeFactory.getTracerBridge()
-                    .inject(ImmutableMap.of(sameTagPreferredStrategy.getDefaultTagKey(), traceTagValue));
+                    .inject(ImmutableMap.of(sameTagPreferredStrategy.getDefaultTagKey(), localTag));
             }
         }
     }
