@@ -189,10 +189,13 @@ class ExampleApplicationTest {
         redis.opsForHash().put(RULE + "row", "phone", "");
         redis.opsForHash().put(RULE + "row", "dept_id", "{\"oper\":\"in\",\"val\":[10]}");
         for (int round = 0; round < 4; round++) {
-            for (String sql : new String[] {"SELECT * FROM staff s", "SELECT * FROM (SELECT * FROM staff) t"}) {
+            for (String sql : new String[] {"SELECT * FROM staff s", "SELECT * FROM (SELECT * FROM staff) t", "SELECT * FROM (staff)",
+                    "SELECT * FROM ((SELECT * FROM staff) UNION (SELECT * FROM staff UNION SELECT * FROM staff)) t"}) {
                 PlainSelect select = (PlainSelect) ((Select) CCJSqlParserUtil.parse(sql)).getSelectBody();
                 handler.processDataPermission(select, "com.melrevan.foton.example.StaffMapper.selectList");
-                assertTrue(select.toString().contains("dept_id IN (10)"), select.toString());
+                // each select of the table gets the filter
+                String filtered = select + " end";
+                assertEquals(filtered.split("staff").length, filtered.split("dept_id IN \\(10\\)").length, filtered);
             }
         }
         assertNull(handler.getSqlSegment(null, "com.melrevan.foton.example.StaffMapper.selectList"));

@@ -7,6 +7,7 @@ import com.melrevan.foton.common.sdk.utils.ThreadLocalUtil;
 import com.inzyme.spatiotemporal.web.core.domain.entity.admin.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +31,11 @@ import net.sf.jsqlparser.expression.operators.relational.MinorThan;
 import net.sf.jsqlparser.expression.operators.relational.MinorThanEquals;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
+import net.sf.jsqlparser.statement.select.FromItem;
+import net.sf.jsqlparser.statement.select.ParenthesisFromItem;
 import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.SelectBody;
+import net.sf.jsqlparser.statement.select.SetOperationList;
 import net.sf.jsqlparser.statement.select.SubSelect;
 
 import org.slf4j.Logger;
@@ -77,16 +81,24 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
             String statementId = whereSegment.substring(0, whereSegment.lastIndexOf("."));
             String method = whereSegment.substring(whereSegment.lastIndexOf(".") + 1);
             // 获取表名
-            if (plainSelect.getFromItem() instanceof SubSelect) { // from 子查询时过滤子查询
-                SelectBody subSelectBody = ((SubSelect) plainSelect.getFromItem()).getSelectBody();
-                if (subSelectBody instanceof PlainSelect) {
-                    processDataPermission((PlainSelect) subSelectBody, whereSegment);
+            FromItem from = plainSelect.getFromItem();
+            while (from instanceof ParenthesisFromItem) { // 括号里的 from 项
+                from = ((ParenthesisFromItem) from).getFromItem();
+            }
+            if (from instanceof SubSelect) { // from 子查询时过滤子查询，union 的每个查询都过滤
+                List<SelectBody> subSelectBodies = new ArrayList<>(Collections.singletonList(((SubSelect) from).getSelectBody()));
+                for (int i = 0; i < subSelectBodies.size(); i++) {
+                    if (subSelectBodies.get(i) instanceof SetOperationList) {
+                        subSelectBodies.addAll(((SetOperationList) subSelectBodies.get(i)).getSelects());
+                    } else if (subSelectBodies.get(i) instanceof PlainSelect) {
+                        processDataPermission((PlainSelect) subSelectBodies.get(i), whereSegment);
+                    }
                 }
             }
-            if (!(plainSelect.getFromItem() instanceof Table)) { // 没有表（如 select 1）时无需过滤
+            if (!(from instanceof Table)) { // 没有表（如 select 1）时无需过滤
                 return;
             }
-            Table fromItem = (Table) plainSelect.getFromItem();
+            Table fromItem = (Table) from;
             // 权限按表名配置，别名只属于这条sql
             String mainTableName = fromItem.getName();
             log.info("用到的表名:{}",mainTableName);
