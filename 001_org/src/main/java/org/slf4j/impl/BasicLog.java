@@ -169,10 +169,10 @@ public final class BasicLog extends ConfigurableLogger
 
 
     @Override
-    public void trace(String string, Throwable t)
+    public void trace(String message, Throwable t)
     {
         if (logLevel.compareTo(LogLevel.TRACE) >= 0) {
-            log(LogLevel.TRACE, string, t);
+            log(LogLevel.TRACE, message, t);
         }
     }
 
@@ -217,10 +217,10 @@ public final class BasicLog extends ConfigurableLogger
 
 
     @Override
-    public void debug(String string, Throwable t)
+    public void debug(String message, Throwable t)
     {
         if (logLevel.compareTo(LogLevel.DEBUG) >= 0) {
-            log(LogLevel.DEBUG, string, t);
+            log(LogLevel.DEBUG, message, t);
         }
     }
 
@@ -265,10 +265,10 @@ public final class BasicLog extends ConfigurableLogger
 
 
     @Override
-    public void info(String string, Throwable t)
+    public void info(String message, Throwable t)
     {
         if (logLevel.compareTo(LogLevel.INFO) >= 0) {
-            log(LogLevel.INFO, string, t);
+            log(LogLevel.INFO, message, t);
         }
     }
 
@@ -313,10 +313,10 @@ public final class BasicLog extends ConfigurableLogger
 
 
     @Override
-    public void warn(String string, Throwable t)
+    public void warn(String message, Throwable t)
     {
         if (logLevel.compareTo(LogLevel.WARN) >= 0) {
-            log(LogLevel.WARN, string, t);
+            log(LogLevel.WARN, message, t);
         }
     }
 
@@ -361,10 +361,10 @@ public final class BasicLog extends ConfigurableLogger
 
 
     @Override
-    public void error(String string, Throwable t)
+    public void error(String message, Throwable t)
     {
         if (logLevel.compareTo(LogLevel.ERROR) >= 0) {
-            log(LogLevel.ERROR, string, t);
+            log(LogLevel.ERROR, message, t);
         }
     }
 
