@@ -32,7 +32,7 @@ public class SimpleLoggerTest {
 
         MLogger.inf("---");
         // Change the log level directly on the logger and log again
-        ((SimpleLogger) log).currentLogLevel = 10;
+        ((SimpleLogger) log).currentLogLevel = SimpleLogger.LOG_LEVEL_DEBUG;
         log(log);
     }
 }
