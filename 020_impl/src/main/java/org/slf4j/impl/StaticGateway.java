@@ -22,11 +22,11 @@ class StaticGateway {
         // A null result is not cached, so the reflective lookup repeats on the next call.
         if (provider == null) {
             try {
-                Method m = LoggerFactory.class.getDeclaredMethod("getProvider");
+                Method method = LoggerFactory.class.getDeclaredMethod("getProvider");
                 // getProvider is not public, so access checks must be lifted before invoking it
                 // statically with a null receiver.
-                m.setAccessible(true);
-                provider = (SLF4JServiceProvider) m.invoke(null);
+                method.setAccessible(true);
+                provider = (SLF4JServiceProvider) method.invoke(null);
             } catch (Throwable t) {
                 // Any failure, such as a missing method or denied access, surfaces as an unchecked
                 // Error wrapping the cause.
