@@ -289,13 +289,13 @@ public class ConsoleLogger extends MarkerIgnoringBase {
      * label is bracketed. Longer logger names are not cut, so later columns shift.
      */
     public void printLog(String level, String logger, String message) {
-       String l = String.format("%s:  %5s %-35s [%-20s]   ", 
+       String prefix = String.format("%s:  %5s %-35s [%-20s]   ", 
                 new Date().toString(),
                  level,
                  logger,
                  thread()
                 );
-       System.out.print(l);
+       System.out.print(prefix);
        System.out.println(message);
     }
     
