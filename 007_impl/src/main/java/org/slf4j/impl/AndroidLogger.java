@@ -483,11 +483,11 @@ public class AndroidLogger extends MarkerIgnoringBase {
      * null, because instanceof is false for null. When it is a Throwable, its stack trace is
      * printed to standard error as a side effect.
      */
-    private Throwable throwable(Object last) {
-        if (!(last instanceof Throwable)) {
+    private Throwable throwable(Object arg) {
+        if (!(arg instanceof Throwable)) {
             return null;
         }
-        final Throwable t = (Throwable) last;
+        final Throwable t = (Throwable) arg;
         t.printStackTrace();
         return t;
     }
