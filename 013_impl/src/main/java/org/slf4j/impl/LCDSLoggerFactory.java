@@ -24,15 +24,15 @@ public class LCDSLoggerFactory implements ILoggerFactory
             Logger logger = loggerMap.get(name);
             if (logger == null)
             {
-                String pattern = name;
+                String category = name;
                 if (name.startsWith("org.hibernate"))
                 {
                     // Hibernate loggers go under the "Hibernate." category, so "org.hibernate.SQL"
                     // becomes "Hibernate.org.hibernate.SQL", while the adapter and cache keep the
                     // unprefixed name.
-                    pattern = HIBERNATE_PREFIX + name;
+                    category = HIBERNATE_PREFIX + name;
                 }
-                flex.messaging.log.Logger lcdsLogger = Log.getLogger(pattern);
+                flex.messaging.log.Logger lcdsLogger = Log.getLogger(category);
                 logger = new LCDSLoggerAdapter(lcdsLogger, name);
                 loggerMap.put(name, logger);
             }
