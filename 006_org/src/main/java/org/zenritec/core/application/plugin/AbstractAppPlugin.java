@@ -63,7 +63,7 @@ public abstract class AbstractAppPlugin implements AppPlugin {
     }
 
     @Override
-    public String geApptHost() {
+    public String getAppHost() {
         return Strings.defaultIfEmpty(appHost, getMetadata().getHost());
     }
 
@@ -112,7 +112,7 @@ public abstract class AbstractAppPlugin implements AppPlugin {
         stringBuilder.append("[ID=" + getId() + "]");
         stringBuilder.append("[AppID=" + getAppId() + "]");
         stringBuilder.append("[AppServiceID=" + getAppServiceId() + "]");
-        String host = geApptHost();
+        String host = getAppHost();
         // The port is printed only together with a non-empty host; without a port the host stands
         // alone.
         if (Strings.isNotEmpty(host)) {

@@ -32,7 +32,7 @@ public interface AppPlugin extends Weighted {
     /**
      * 应用服务主机.
      */
-    String geApptHost();
+    String getAppHost();
 
     /**
      * 应用服务主机端口.
