@@ -47,7 +47,7 @@ public abstract class AbstractAppContextLoader implements AppContextLoader {
         AppBootstrapLoader loader = new AppBootstrapLoaderDelegate(getAppBootstrapLoader(applicationContext),
                 applicationContext);
         String ip = loader.getIpAddress();
-        String localInetAddresses = loader.getHostName();
+        String hostName = loader.getHostName();
         Integer appPort = loader.getPortNumber();
         // Uses the id, or the name when the id is null or empty.
         appInstance.setAppServiceId(defaultOf(hasAppInfo
@@ -68,7 +68,7 @@ public abstract class AbstractAppContextLoader implements AppContextLoader {
         String ipAddress = environment.getProperty(SystemPropertiesConstants.Zodiac.SPRING_APP_IP_ADDRESS, ip);
         appInstance.setIpAddress(ipAddress);
         // Uses the host name, or the IP when the host name is empty.
-        String appHost = defaultOf(localInetAddresses, ip);
+        String appHost = defaultOf(hostName, ip);
         appInstance.setAppHost(appHost);
         appInstance.setEnvType(nullToEmpty(hasAppInfo
                 ? applicationInfo.getEnvType()
