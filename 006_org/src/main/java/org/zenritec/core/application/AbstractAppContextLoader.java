@@ -8,7 +8,6 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.PropertiesPropertySource;
-import org.springframework.core.env.PropertySource;
 import org.springframework.util.StringUtils;
 import org.zenritec.commons.constants.Constants;
 import org.zenritec.commons.constants.SystemPropertiesConstants;
@@ -104,7 +103,7 @@ public abstract class AbstractAppContextLoader implements AppContextLoader {
         // and __role. The environment fallback is an empty map when the property is missing.
         appInstance.getAppMetadata().addMetadatas(hasAppInfo
                 ? applicationInfo.getMetadata()
-                : (Map) environment.getProperty("spring.applicationmetadata", Map.class,
+                : environment.getProperty("spring.applicationmetadata", Map.class,
                         new HashMap<>()));
         // The platform is published globally before the AppContext is built.
         AppRuntimePlatform.setPlatform(loader.getPlatform());
@@ -170,9 +169,8 @@ public abstract class AbstractAppContextLoader implements AppContextLoader {
                     "info, health, versions, readiness, startup");
             properties.put(SystemPropertiesConstants.Zodiac.MANAGEMENT_ENDPOINT_HEALTH_GROUP_LIVENESS_INCLUDE,
                     "livenessState");
-            PropertiesPropertySource fpps =
-                    new PropertiesPropertySource("frameworkProperties", properties);
-            environment.getPropertySources().addFirst((PropertySource) fpps);
+            environment.getPropertySources().addFirst(
+                    new PropertiesPropertySource("frameworkProperties", properties));
         } else {
             // Existing version keys in the source are overwritten by the current version values.
             map = (Map) propertiesPropertySource.getSource();
