@@ -20,8 +20,8 @@ public class JettyLogger implements Logger {
     public JettyLogger() {
     }
 
-    public static void setLogNode(ILogNode loggr) {
-        logger = loggr;
+    public static void setLogNode(ILogNode logNode) {
+        logger = logNode;
     }
 
     /** {@inheritDoc} */

@@ -25,10 +25,10 @@ public class LogQueue implements Runnable {
 		// The single consumer stops at the first message with a null level, the end marker. An
 		// exception from a subscriber ends the thread, and later messages stay queued undelivered.
 		try {
-			LogMessage m = logQueue.take();
-			while (m.level != null) {
-				((LogNode) m.node).publish(m);
-				m = logQueue.take();
+			LogMessage msg = logQueue.take();
+			while (msg.level != null) {
+				((LogNode) msg.node).publish(msg);
+				msg = logQueue.take();
 			}
 		} catch (InterruptedException e) {
 			throw new RuntimeException("Failed to take log message from the queue", e);

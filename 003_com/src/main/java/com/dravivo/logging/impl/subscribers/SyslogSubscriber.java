@@ -103,10 +103,10 @@ public class SyslogSubscriber extends LogSubscriber {
 	}
 
 	// syslog priority value is facility * 8 + severity
-	private void updatePriorityCache(Facility f) {
+	private void updatePriorityCache(Facility facility) {
 		// Example: LOG_LOCAL0 has ordinal 16, so 16 * 8 = 128, and INFO adds 6 to give "<134> ".
 		// TRACE and DEBUG share the debug severity.
-		int facilitynr = f.ordinal() * 8;
+		int facilitynr = facility.ordinal() * 8;
 		priorityCache.put(LogLevel.TRACE, "<" + (facilitynr + Level.LOG_DEBUG.ordinal()) + "> ");
 		priorityCache.put(LogLevel.DEBUG, "<" + (facilitynr + Level.LOG_DEBUG.ordinal()) + "> ");
 		priorityCache.put(LogLevel.INFO, "<" + (facilitynr + Level.LOG_INFO.ordinal()) + "> ");
@@ -154,7 +154,7 @@ public class SyslogSubscriber extends LogSubscriber {
 			sb.append(prefix).append(": ");
 			sb.append(msg.level.toString()).append(" - ");
 			sb.append(msg.prefix).append(": ");
-			String prefix = sb.toString();
+			String linePrefix = sb.toString();
 
 			StringBuilder trace = new StringBuilder();
 			// Trace lines always carry the "(i/n) " counter, even when there is only one.
@@ -162,7 +162,7 @@ public class SyslogSubscriber extends LogSubscriber {
 			String[] tracelines = trace.toString().split("\\n");
 			int numlines = tracelines.length;
 			for (int i = 0; i < numlines; i++) {
-				sb = new StringBuilder(prefix);
+				sb = new StringBuilder(linePrefix);
 				sb.append("(").append(i + 1).append("/").append(numlines).append(") ").append(tracelines[i]);
 				sendUDP(sb.toString());
 			}
