@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravivo.logging.ILogNode;
+import com.dravivo.logging.LogLevel;
 import com.dravivo.logging.LogSubscriber;
 
 import java.io.File;
@@ -38,7 +39,7 @@ class SubscribersTest {
 		List<Object> archived = new ArrayList<Object>();
 		file.addObserver((o, arg) -> archived.add(arg));
 		ILogNode node = manager.getLogNode("Rot");
-		node.subscribe(file, com.dravivo.logging.LogLevel.INFO);
+		node.subscribe(file, LogLevel.INFO);
 		manager.start();
 		for (int i = 0; i < 40; i++)
 			node.info("message number " + i + " with some padding");
