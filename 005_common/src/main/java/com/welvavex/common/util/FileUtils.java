@@ -239,7 +239,7 @@ public abstract class FileUtils {
             StreamUtils.copyStream(inputStream, os, taskCanceller, streamProgressTracker);
             
             LogUtils.i("Finished writing file'"+file+"': length after: "+file.length());            
-        } catch(java.net.SocketTimeoutException e) {
+        } catch(SocketTimeoutException e) {
             String exceptionMsg = e.getMessage();
             LogUtils.w("SocketTimeoutException of type "+e.getClass().getName()+" while copying to file '"+file+"': "+exceptionMsg, e);
             return FileErrorCode.NETWORK_TIMEOUT;

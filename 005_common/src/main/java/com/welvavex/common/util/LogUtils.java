@@ -298,7 +298,7 @@ public class LogUtils
 	 */
 	public static void v( String msg )
 	{
-		log( VERBOSE, msg, (Throwable) null, false );
+		log( VERBOSE, msg, null, false );
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class LogUtils
 	 */
 	public static void d( String msg )
 	{
-		log( DEBUG, msg, (Throwable) null, false );
+		log( DEBUG, msg, null, false );
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class LogUtils
 	 */
 	public static void i( String msg )
 	{
-		log( INFO, msg, (Throwable) null, false );
+		log( INFO, msg, null, false );
 	}
 
 	/**
@@ -364,13 +364,13 @@ public class LogUtils
 	 */
 	public static void w( String msg )
 	{
-		log( 5, msg, (Throwable) null, false );
+		log( 5, msg, null, false );
 	}
 
 	/** Send a warning log message, and a toast with the given message */
 	public static void wt( String msg )
 	{
-		log( 5, msg, (Throwable) null, true );
+		log( 5, msg, null, true );
 	}
 
 	/**
@@ -417,13 +417,13 @@ public class LogUtils
 	 */
 	public static void e( String msg )
 	{
-		log( 6, msg, (Throwable) null, false );
+		log( 6, msg, null, false );
 	}
 
 	/** Send an error log message and a toast */
 	public static void et( String msg )
 	{
-		log( 6, msg, (Throwable) null, true );
+		log( 6, msg, null, true );
 	}
 
 	/**
