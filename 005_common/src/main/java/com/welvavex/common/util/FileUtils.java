@@ -213,8 +213,7 @@ public abstract class FileUtils {
                                     TaskCanceller taskCanceller, StreamProgressTracker streamProgressTracker) {
         FileErrorCode errorCode;
 
-        // 3 is the debug log level
-        if (LogUtils.isLoggable(3)) {
+        if (LogUtils.isLoggable(LogUtils.DEBUG)) {
             LogUtils.d("Saving stream to file '" + file + "'...");
         }
 

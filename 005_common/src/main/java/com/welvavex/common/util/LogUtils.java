@@ -286,7 +286,7 @@ public class LogUtils
 		{
 			// Through this public overload the toast is shown whatever the level.
 			Platform.getInstance()
-					.showToast( msg, 1 );
+					.showToast( msg, Platform.LENGTH_LONG );
 		}
 	}
 
