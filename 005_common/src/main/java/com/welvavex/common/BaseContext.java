@@ -29,18 +29,18 @@ public abstract class BaseContext  {
      */
 
     /** looks up a raw string from the resource pool
-     * @param restId The resource id
+     * @param resId The resource id
      */
-    protected String _getString(int restId) {
+    protected String _getString(int resId) {
         // The id is ignored, so any id gives the same result until a subclass overrides this.
         return "XXX";
     }
 
     /** looks up and formats a string from the resource pool
-    * @param restId The resource id
+    * @param resId The resource id
     * @param formatArgs varargs containing parameters for the format
     */
-    protected String _getString(int restId, Object... formatArgs) {
+    protected String _getString(int resId, Object... formatArgs) {
         return "XXX";
     }
 

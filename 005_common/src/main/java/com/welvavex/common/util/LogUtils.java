@@ -536,16 +536,16 @@ public class LogUtils
 			// mark, and resetting again at the end lets the caller reread it.
 			inputStream.reset();
 			byte[] newline = "\n".getBytes( "UTF-8" );
-			File f = new File( "/sdcard/WelvavexUnity-big.log" );
-			if ( !f.exists() )
+			File file = new File( "/sdcard/WelvavexUnity-big.log" );
+			if ( !file.exists() )
 			{
-				f.createNewFile();
+				file.createNewFile();
 			}
 
 			OutputStream outputStream = null;
 			try
 			{
-				outputStream = new FileOutputStream( f, true );
+				outputStream = new FileOutputStream( file, true );
 				if ( preamble != null )
 				{
 					outputStream.write( preamble.getBytes( Charset.defaultCharset() ) );
@@ -612,12 +612,12 @@ public class LogUtils
 	/**
 	 * log serialized size of the object tree
 	 */
-	public static int logSerializedSize( String text, Object o )
+	public static int logSerializedSize( String text, Object object )
 	{
-		// Stays 0 when o is not Serializable, null included, and becomes -1 when writing fails,
+		// Stays 0 when object is not Serializable, null included, and becomes -1 when writing fails,
 		// such as on a field that cannot be serialised.
 		int serializedSize = 0;
-		if ( o instanceof Serializable )
+		if ( object instanceof Serializable )
 		{
 			ByteArrayOutputStream byteArrayOutputStream = null;
 			ObjectOutputStream objectOutputStream = null;
@@ -625,7 +625,7 @@ public class LogUtils
 			{
 				byteArrayOutputStream = new ByteArrayOutputStream();
 				objectOutputStream = new ObjectOutputStream( byteArrayOutputStream );
-				objectOutputStream.writeObject( o );
+				objectOutputStream.writeObject( object );
 				objectOutputStream.flush();
 				byteArrayOutputStream.flush();
 				// The byte count includes the stream header that ObjectOutputStream writes.

@@ -9,12 +9,12 @@ public class TextUtils {
     /**
      * Returns true if the string is null, empty or only whitespace
      */
-    public static boolean isEmpty(String whereClause) {
-        if (whereClause == null) {
+    public static boolean isEmpty(String text) {
+        if (text == null) {
             return true;
         }
         // A whitespace-only string counts as empty, e.g. "  " returns true.
-        return whereClause.trim().length() == 0;
+        return text.trim().length() == 0;
     }
 
     /**
