@@ -11,6 +11,7 @@ import com.welvavex.util.android.FileErrorCode;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -65,7 +66,7 @@ class FileUtilsTest {
 
 	@Test
 	void serializeRoundTrips() {
-		byte[] bytes = StreamUtils.serialize( new java.util.ArrayList<String>( Arrays.asList( "x", "y" ) ) );
+		byte[] bytes = StreamUtils.serialize( new ArrayList<String>( Arrays.asList( "x", "y" ) ) );
 		assertEquals( Arrays.asList( "x", "y" ), StreamUtils.deserialise( bytes ) );
 		assertEquals( null, StreamUtils.deserialise( new byte[] { 1, 2 } ) );
 	}
