@@ -286,7 +286,7 @@ public class LogUtils
 		{
 			// Through this public overload the toast is shown whatever the level.
 			Platform.getInstance()
-					.showToast( msg, 1 );
+					.showToast( msg, Platform.LENGTH_LONG );
 		}
 	}
 
@@ -298,7 +298,7 @@ public class LogUtils
 	 */
 	public static void v( String msg )
 	{
-		log( VERBOSE, msg, (Throwable) null, false );
+		log( VERBOSE, msg, null, false );
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class LogUtils
 	 */
 	public static void d( String msg )
 	{
-		log( DEBUG, msg, (Throwable) null, false );
+		log( DEBUG, msg, null, false );
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class LogUtils
 	 */
 	public static void i( String msg )
 	{
-		log( INFO, msg, (Throwable) null, false );
+		log( INFO, msg, null, false );
 	}
 
 	/**
@@ -364,13 +364,13 @@ public class LogUtils
 	 */
 	public static void w( String msg )
 	{
-		log( 5, msg, (Throwable) null, false );
+		log( 5, msg, null, false );
 	}
 
 	/** Send a warning log message, and a toast with the given message */
 	public static void wt( String msg )
 	{
-		log( 5, msg, (Throwable) null, true );
+		log( 5, msg, null, true );
 	}
 
 	/**
@@ -417,13 +417,13 @@ public class LogUtils
 	 */
 	public static void e( String msg )
 	{
-		log( 6, msg, (Throwable) null, false );
+		log( 6, msg, null, false );
 	}
 
 	/** Send an error log message and a toast */
 	public static void et( String msg )
 	{
-		log( 6, msg, (Throwable) null, true );
+		log( 6, msg, null, true );
 	}
 
 	/**
@@ -536,16 +536,16 @@ public class LogUtils
 			// mark, and resetting again at the end lets the caller reread it.
 			inputStream.reset();
 			byte[] newline = "\n".getBytes( "UTF-8" );
-			File f = new File( "/sdcard/WelvavexUnity-big.log" );
-			if ( !f.exists() )
+			File file = new File( "/sdcard/WelvavexUnity-big.log" );
+			if ( !file.exists() )
 			{
-				f.createNewFile();
+				file.createNewFile();
 			}
 
 			OutputStream outputStream = null;
 			try
 			{
-				outputStream = new FileOutputStream( f, true );
+				outputStream = new FileOutputStream( file, true );
 				if ( preamble != null )
 				{
 					outputStream.write( preamble.getBytes( Charset.defaultCharset() ) );
@@ -612,12 +612,12 @@ public class LogUtils
 	/**
 	 * log serialized size of the object tree
 	 */
-	public static int logSerializedSize( String text, Object o )
+	public static int logSerializedSize( String text, Object object )
 	{
-		// Stays 0 when o is not Serializable, null included, and becomes -1 when writing fails,
+		// Stays 0 when object is not Serializable, null included, and becomes -1 when writing fails,
 		// such as on a field that cannot be serialised.
 		int serializedSize = 0;
-		if ( o instanceof Serializable )
+		if ( object instanceof Serializable )
 		{
 			ByteArrayOutputStream byteArrayOutputStream = null;
 			ObjectOutputStream objectOutputStream = null;
@@ -625,7 +625,7 @@ public class LogUtils
 			{
 				byteArrayOutputStream = new ByteArrayOutputStream();
 				objectOutputStream = new ObjectOutputStream( byteArrayOutputStream );
-				objectOutputStream.writeObject( o );
+				objectOutputStream.writeObject( object );
 				objectOutputStream.flush();
 				byteArrayOutputStream.flush();
 				// The byte count includes the stream header that ObjectOutputStream writes.
