@@ -38,9 +38,9 @@ public class DataPermissionRedisConfig {
      * If the pool properties are absent, this defaults to 8 idle and 20 total connections.
      */
     @Value("${spring.redis.pool.max-idle:8}")
-    private Integer MAX_IDLE;
+    private Integer poolMaxIdle;
     @Value("${spring.redis.pool.max-active:20}")
-    private Integer MAX_TOTAL;
+    private Integer poolMaxTotal;
     // 最大连接等待时间,毫秒值
     private static final long MAX_WAIT_MILLIS = 6000L;
     // dpRedisTemplate的连接工厂，随本配置销毁
@@ -68,10 +68,10 @@ public class DataPermissionRedisConfig {
             redisConfiguration.setDatabase(index);
         }
         // usePooling() switches the pool on and gives the builder that takes its configuration.
-        JedisClientConfiguration.JedisPoolingClientConfigurationBuilder jpccb = JedisClientConfiguration.builder().usePooling();
+        JedisClientConfiguration.JedisPoolingClientConfigurationBuilder poolingBuilder = JedisClientConfiguration.builder().usePooling();
         // 设置jedis连接池配置
-        jpccb.poolConfig(poolConfig(maxIdle, maxTotal, maxWaitMillis, false));
-        JedisClientConfiguration jedisClientConfiguration = jpccb.build();
+        poolingBuilder.poolConfig(poolConfig(maxIdle, maxTotal, maxWaitMillis, false));
+        JedisClientConfiguration jedisClientConfiguration = poolingBuilder.build();
         // The factory is not a bean of its own, so it is initialised here before use and
         // destroyed with this configuration.
         JedisConnectionFactory jedisConnectionFactory = new JedisConnectionFactory(redisConfiguration, jedisClientConfiguration);
@@ -125,7 +125,7 @@ public class DataPermissionRedisConfig {
             RedisTemplate<String, Object> template = new RedisTemplate<>();
             // dpPort is read as a String and parsed here, so a non-numeric value fails startup
             // with NumberFormatException.
-            template.setConnectionFactory(connectionFactory(dpHost, Integer.parseInt(dpPort), dpPassword, MAX_IDLE, MAX_TOTAL, MAX_WAIT_MILLIS, dpDatabase));
+            template.setConnectionFactory(connectionFactory(dpHost, Integer.parseInt(dpPort), dpPassword, poolMaxIdle, poolMaxTotal, MAX_WAIT_MILLIS, dpDatabase));
             // 使用fastJson序列化
             FastJsonRedisSerializer fastJsonRedisSerializer = new FastJsonRedisSerializer(Object.class);
             // value值的序列化采用fastJsonRedisSerializer

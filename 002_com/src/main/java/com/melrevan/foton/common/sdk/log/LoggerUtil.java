@@ -22,9 +22,9 @@ public class LoggerUtil {
      * are both left out of the bracketed prefix.
      */
     public void send(Level level,String className,String msg){
-        LoggingEvent le = new LoggingEvent(level.toString(),className,msg);
-        String ap = StringUtils.isEmpty(appName) ? "" : "-"+appName;
-        System.out.println("[foton"+ap+"]--- > "+ le.toLog());
+        LoggingEvent event = new LoggingEvent(level.toString(),className,msg);
+        String appPrefix = StringUtils.isEmpty(appName) ? "" : "-"+appName;
+        System.out.println("[foton"+appPrefix+"]--- > "+ event.toLog());
     }
 
 }

@@ -28,9 +28,9 @@ public class LoggingEvent {
         this.message = message;
         this.loggerName = loggerName;
         this.timestamp = LocalDateTime.now().format(dtf);
-        Thread ct = Thread.currentThread();
-        this.threadId = ct.getId();
-        this.threadName = ct.getName();
+        Thread currentThread = Thread.currentThread();
+        this.threadId = currentThread.getId();
+        this.threadName = currentThread.getName();
     }
     public String toString() {
         return "LoggingEvent{timestamp=" + this.timestamp + ", level=" + this.level + ", message=" + this.message + ", threadName=\'" + this.threadName + '\'' + ", threadId=" + this.threadId + ", loggerName=\'" + this.loggerName + '\'' + '}';

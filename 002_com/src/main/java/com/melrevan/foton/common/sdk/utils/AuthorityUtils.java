@@ -136,27 +136,27 @@ public class AuthorityUtils {
      * 获取当前请求的登录用户
      */
     public static UserDetails getCurrentUser() {
-        UserDetails o = null;
+        UserDetails user = null;
         // The request attribute "portalUser" wins over the security context. Outside a request, or
         // with no authentication, this returns null.
         if(RequestContextHolder.getRequestAttributes()!=null){
             HttpServletRequest request = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
             if(request != null && request.getAttribute("portalUser")!=null){
-                o = (UserDetails)request.getAttribute("portalUser");
+                user = (UserDetails)request.getAttribute("portalUser");
             }else{
                 if(SecurityContextHolder.getContext().getAuthentication()!=null){
                     Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
                     if (principal instanceof UserDetails) {
-                        o = (UserDetails)principal;
+                        user = (UserDetails)principal;
                     } else {
                         User dummy = new User();
                         dummy.setUsername(String.valueOf(principal));
-                        o = dummy;
+                        user = dummy;
                     }
                 }
             }
         }
-        return o;
+        return user;
     }
 
     /**
@@ -164,25 +164,25 @@ public class AuthorityUtils {
      * be User instances or the cast throws.
      */
     public static User getLoginUser() {
-        User o = null;
+        User user = null;
         if(RequestContextHolder.getRequestAttributes()!=null){
             HttpServletRequest request = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
             if(request != null && request.getAttribute("portalUser")!=null){
-                o = (User)request.getAttribute("portalUser");
+                user = (User)request.getAttribute("portalUser");
             }else{
                 if(SecurityContextHolder.getContext().getAuthentication()!=null){
                     Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
                     if (principal instanceof UserDetails) {
-                        o = (User)principal;
+                        user = (User)principal;
                     } else {
                         User dummy = new User();
                         dummy.setUsername(String.valueOf(principal));
-                        o = dummy;
+                        user = dummy;
                     }
                 }
             }
         }
-        return o;
+        return user;
     }
 
     public static boolean needResume() {
