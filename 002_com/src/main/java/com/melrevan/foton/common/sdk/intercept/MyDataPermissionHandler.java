@@ -73,7 +73,7 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
     public void processDataPermission(PlainSelect plainSelect, String whereSegment) {
         try {
             User currentUser = AuthorityUtils.getLoginUser();
-            Object where = plainSelect.getWhere();
+            Expression where = plainSelect.getWhere();
             if (where == null) {
                 where = new HexValue(" 1 = 1 ");
             }
@@ -140,40 +140,40 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
                 switch (oper) {
                     case CONTAIN : { // in
                         InExpression inExpression = inExpression(valueList, column, false);
-                        where = new AndExpression((Expression) where, inExpression);
+                        where = new AndExpression(where, inExpression);
                         break;
                     }
                     case UNCONTAIN : { // not in
                         InExpression  notInExpression = inExpression(valueList, column, true);
-                        where = new AndExpression((Expression) where, notInExpression);
+                        where = new AndExpression(where, notInExpression);
                         break;
                     }
                     case GT : { // >
                         GreaterThan gt = new GreaterThan();
                         gt.setLeftExpression(column);
                         gt.setRightExpression(new StringValue(String.valueOf(valueList.get(0))));
-                        where = new AndExpression((Expression) where, gt);
+                        where = new AndExpression(where, gt);
                         break;
                     }
                     case LT : { // <
                         MinorThan lt = new MinorThan();
                         lt.setLeftExpression(column);
                         lt.setRightExpression(new StringValue(String.valueOf(valueList.get(0))));
-                        where = new AndExpression((Expression) where, lt);
+                        where = new AndExpression(where, lt);
                         break;
                     }
                     case GE : { // >=
                         GreaterThanEquals ge = new GreaterThanEquals();
                         ge.setLeftExpression(column);
                         ge.setRightExpression(new StringValue(String.valueOf(valueList.get(0))));
-                        where = new AndExpression((Expression) where, ge);
+                        where = new AndExpression(where, ge);
                         break;
                     }
                     case LE : { // <=
                         MinorThanEquals le = new MinorThanEquals();
                         le.setLeftExpression(column);
                         le.setRightExpression(new StringValue(String.valueOf(valueList.get(0))));
-                        where = new AndExpression((Expression) where, le);
+                        where = new AndExpression(where, le);
                         break;
                     }
                     case NE : { // is not null
@@ -181,7 +181,7 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
                         isNotNullExpression.setLeftExpression(column);
                         // true表示isnotnull false表示isnull
                         isNotNullExpression.setNot(true);
-                        where = new AndExpression((Expression) where, isNotNullExpression);
+                        where = new AndExpression(where, isNotNullExpression);
                         break;
                     }
                     case IE : { // is null
@@ -189,11 +189,11 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
                         isNullExpression.setLeftExpression(column);
                         // true表示isnotnull false表示isnull
                         isNullExpression.setNot(false);
-                        where = new AndExpression((Expression) where, isNullExpression);
+                        where = new AndExpression(where, isNullExpression);
                         break;
                     }
                 }
-                plainSelect.setWhere((Expression) where);
+                plainSelect.setWhere(where);
             }
 
             ThreadLocalUtil.getInstance().setContext(map);

@@ -215,7 +215,7 @@ public class ResponseBodyInterceptor implements ResponseBodyAdvice<Object> {
         intersection.retainAll(currentKeySet);
         double intersectionToal = intersection.size();
         double total = keySet.size();
-        double percent = (double) intersectionToal/total*100;
+        double percent = intersectionToal/total*100;
         if(percent < 30){
             return false;
         }

@@ -127,7 +127,7 @@ public class AuthorityUtils {
                 String json = JSON.toJSONString(user);
                 return JSON.parseObject(json, User.class);
             } else {
-                return (UserDetails) instance.redisDao.getBean(instance.jwtKey+":"+token,User.class);
+                return instance.redisDao.getBean(instance.jwtKey+":"+token,User.class);
             }
         }
     }
