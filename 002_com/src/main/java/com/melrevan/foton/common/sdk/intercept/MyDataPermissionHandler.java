@@ -198,7 +198,6 @@ public class MyDataPermissionHandler implements DataPermissionHandler {
 
             ThreadLocalUtil.getInstance().setContext(map);
             log.info(plainSelect.toString());
-            Expression fakeCondition = new HexValue(" 1 = 2 ");
         }
         catch (Exception e) {
             throw new RuntimeException("数据权限过滤失败！", e);

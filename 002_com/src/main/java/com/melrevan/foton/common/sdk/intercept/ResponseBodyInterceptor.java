@@ -95,8 +95,7 @@ public class ResponseBodyInterceptor implements ResponseBodyAdvice<Object> {
         if(Objects.isNull(colMap)){
             return object;
         }
-        Object result = updateNodeJson(object, colMap);
-        return result;
+        return updateNodeJson(object, colMap);
     }
     
     private Map<Object, Object> getColInfo(String mainTableName, Long tenantId) {
@@ -146,8 +145,7 @@ public class ResponseBodyInterceptor implements ResponseBodyAdvice<Object> {
     				if(keySet.contains(key)){ // 当前字段是脱敏字段 
     					setJsonValue(object,key,object,colMap,jsonObject);
     				}else if(object instanceof JSONArray ){ // 当前字段不是脱敏字段，但是是个数组，要点击数组内的字段
-    					JSONArray objArray = (JSONArray)object;
-    					updateNodeJson(objArray,colMap);
+    					updateNodeJson(object,colMap);
     				}else if(object instanceof JSONObject ){
     					updateNodeJson(object,colMap);	
     				}else{
