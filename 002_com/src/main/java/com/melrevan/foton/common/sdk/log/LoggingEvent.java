@@ -191,18 +191,18 @@ public class LoggingEvent {
         long threadId = this.getThreadId();
         // This folds the long id into an int by XOR-ing its high and low 32 bits. For example, 1
         // gives 1 and 2^32 + 1 gives 0.
-        result = result * 59 + (int)(threadId >>> 32 ^ threadId);
+        result = result * PRIME + (int)(threadId >>> 32 ^ threadId);
         Object $timestamp = this.getTimestamp();
         // A null field adds 43 instead of a hash, matching the null-equals-null rule in equals.
-        result = result * 59 + ($timestamp == null ? 43 : $timestamp.hashCode());
+        result = result * PRIME + ($timestamp == null ? 43 : $timestamp.hashCode());
         Object $level = this.getLevel();
-        result = result * 59 + ($level == null ? 43 : $level.hashCode());
+        result = result * PRIME + ($level == null ? 43 : $level.hashCode());
         Object $threadName = this.getThreadName();
-        result = result * 59 + ($threadName == null ? 43 : $threadName.hashCode());
+        result = result * PRIME + ($threadName == null ? 43 : $threadName.hashCode());
         Object $loggerName = this.getLoggerName();
-        result = result * 59 + ($loggerName == null ? 43 : $loggerName.hashCode());
+        result = result * PRIME + ($loggerName == null ? 43 : $loggerName.hashCode());
         Object $message = this.getMessage();
-        result = result * 59 + ($message == null ? 43 : $message.hashCode());
+        result = result * PRIME + ($message == null ? 43 : $message.hashCode());
         return result;
     }
 }
