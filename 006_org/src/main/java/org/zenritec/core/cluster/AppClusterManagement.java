@@ -36,8 +36,7 @@ public class AppClusterManagement {
         if (null != clusterService) {
             AppCluster cluster = clusterServiceHolder.get().getAppCluster();
             if (cluster != null && cluster.getMetadata() != null) {
-                ApplicationInfoMetadata res = cluster.getMetadata();
-                return res;
+                return cluster.getMetadata();
             }
         }
         return ApplicationInfoMetadata.EMPTY_METADATA;

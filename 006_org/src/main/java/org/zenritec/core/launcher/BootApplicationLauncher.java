@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.ServiceLoader;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -59,7 +58,6 @@ public class BootApplicationLauncher {
         List<String> presetEnvTypes = new ArrayList<String>(AppEnvType.envTypes());
         presetEnvTypes.retainAll(envTypes);
         List<String> activeEnvTypeList = new ArrayList<String>(presetEnvTypes);
-        Function<Object[], String> joinFun = StringUtils::arrayToCommaDelimitedString;
         String envType;
         SpringApplicationBuilder builder = new SpringApplicationBuilder(source);
         // With no profile, fall back to the DEFAULT env type and activate it on the builder; with
@@ -78,7 +76,7 @@ public class BootApplicationLauncher {
         // Classpath root path cut at the first '!', so a nested jar URL prints only its jar part.
         String startJarPath =
                 BootApplicationLauncher.class.getResource("/").getPath().split("!")[0];
-        String activePros = joinFun.apply(activeEnvTypeList.toArray());
+        String activePros = StringUtils.arrayToCommaDelimitedString(activeEnvTypeList.toArray());
         System.out.println(
                 String.format("----Environment variables [%s] readed during startup by jar [%s] .----",
                         activePros, startJarPath));
@@ -101,7 +99,6 @@ public class BootApplicationLauncher {
         // customize the builder earlier.
         List<LauncherService> launcherList = StreamSupport
                 .stream(ServiceLoader.load(LauncherService.class).spliterator(), false)
-                .map(service -> service)
                 .sorted(Comparator.comparing(LauncherService::getOrder))
                 .collect(Collectors.toList());
         launcherList.forEach(service -> service.launche(builder, appName, envType));

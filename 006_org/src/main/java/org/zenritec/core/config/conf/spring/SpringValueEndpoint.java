@@ -14,7 +14,7 @@ public class SpringValueEndpoint implements ConfChangeListener {
     @Override
     public void onChange(Object key, Object value, ConfOperation opt) {
         // The listener bean is looked up on each change; with no such bean the change is dropped.
-        SpringAutoUpdateConfChangeListener listener = (SpringAutoUpdateConfChangeListener) Springs.getBean(SpringContextHolder.getApplicationContext(), SpringAutoUpdateConfChangeListener.class);
+        SpringAutoUpdateConfChangeListener listener = Springs.getBean(SpringContextHolder.getApplicationContext(), SpringAutoUpdateConfChangeListener.class);
         if (listener == null) {
             return;
         }

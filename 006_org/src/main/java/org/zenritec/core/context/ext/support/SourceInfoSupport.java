@@ -30,7 +30,7 @@ public class SourceInfoSupport<P extends SourceInfo<?>> implements SourceInfo<P>
     public SourceInfoSupport(P parent) {
         // A null parent is rejected here, so the one-argument constructor always yields a non-null
         // parent.
-        this.parent = (P) Asserts.assertNotNull(parent, "no parent sourceInfo provided");
+        this.parent = Asserts.assertNotNull(parent, "no parent sourceInfo provided");
     }
 
     @Override
