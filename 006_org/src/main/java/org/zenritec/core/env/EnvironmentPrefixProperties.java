@@ -395,11 +395,7 @@ public class EnvironmentPrefixProperties extends AbstractGetProperties implement
 
         if ((value != null)) {
             try {
-                try {
-                    propertyValue = Numbers.parseNumber(value, Float.class);
-                } catch (Exception e) {
-                    // ignored
-                }
+                propertyValue = Numbers.parseNumber(value, Float.class);
             } catch (Exception e) {
                 // ignored
             }
@@ -451,11 +447,7 @@ public class EnvironmentPrefixProperties extends AbstractGetProperties implement
 
         if ((value != null)) {
             try {
-                try {
-                    propertyValue = Numbers.parseNumber(value, Double.class);
-                } catch (Exception e) {
-                    // ignored
-                }
+                propertyValue = Numbers.parseNumber(value, Double.class);
             } catch (Exception e) {
                 // ignored
             }
