@@ -57,14 +57,14 @@ public class ServerInstance implements WeightedInstance {
     }
 
     public static ServerInstance of(String ipAndPort) {
-        String[] si = ipAndPort.split(":");
+        String[] parts = ipAndPort.split(":");
         ServerInstance server = null;
-        if (si.length == 1) {
-            server = new ServerInstance(si[0], 80, 1);
-        } else if (si.length == 2) {
-            server = new ServerInstance(si[0], Integer.valueOf(si[1]), 1);
-        } else if (si.length == 3) {
-            server = new ServerInstance(si[0], Integer.valueOf(si[1]), Integer.valueOf(si[2]));
+        if (parts.length == 1) {
+            server = new ServerInstance(parts[0], 80, 1);
+        } else if (parts.length == 2) {
+            server = new ServerInstance(parts[0], Integer.valueOf(parts[1]), 1);
+        } else if (parts.length == 3) {
+            server = new ServerInstance(parts[0], Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
         }
 
         return server;
