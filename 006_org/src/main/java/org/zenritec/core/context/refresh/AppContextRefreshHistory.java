@@ -13,7 +13,7 @@ public class AppContextRefreshHistory {
 
     private final ConcurrentDateFormat dateFormat = new ConcurrentDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private int maxSize = 20;
+    private int maxSize = AppRefreshInfo.DEFAULT_HISTORY_MAX_SIZE;
 
     public AppContextRefreshHistory() {
     }
