@@ -57,18 +57,18 @@ class BootApplicationLauncherTest {
         try (ConfigurableApplicationContext ctx = BootApplicationLauncher.run("launcher-test", TestApp.class,
                 "--spring.profiles.active=dev", "--spring.main.web-application-type=none",
                 "--spring.application.cluster-metadata.owner=team-a")) {
-            // 006-1: env type from the profile, published as system properties; hooks in order
+            // env type from the profile, published as system properties; hooks in order
             assertEquals("dev", System.getProperty("spring.profiles.active"));
             assertEquals("dev", System.getProperty("spring.application.env-type"));
             assertEquals("true", System.getProperty("spring.application.dev-mode"));
             assertEquals("launcher-test", System.getProperty("spring.application.name"));
             assertEquals(List.of("First:launcher-test:dev", "RecordingLauncherService:launcher-test:dev"),
                     RecordingLauncherService.CALLS);
-            // 006-2: framework property source and start-up system properties
+            // framework property source and start-up system properties
             assertNotNull(ctx.getEnvironment().getPropertySources().get("frameworkProperties"));
             assertEquals("livenessState", ctx.getEnvironment().getProperty("management.endpoint.health.group.liveness.include"));
             assertNotNull(System.getProperty("server.local-port"));
-            // 006-3: identity, availability, metadata, cluster
+            // identity, availability, metadata, cluster
             AppContext appContext = AppContext.getAppContextInstance();
             assertNotNull(appContext);
             assertNotNull(AppContext.getAppServiceId());
