@@ -56,9 +56,9 @@ public abstract class AbstractAppRouter<T> extends RandomAppLoadBalancer<T>
                             return;
                         }
                         List<AppRouting> routingRules = r.getRouteRules();
-                        AbstractAppRoutingTable<T> router = routingCache.get(serviceId);
-                        if (router != null) {
-                            router.refresh(routingRules);
+                        AbstractAppRoutingTable<T> routingTable = routingCache.get(serviceId);
+                        if (routingTable != null) {
+                            routingTable.refresh(routingRules);
                         }
                     });
                     AbstractAppRoutingTable<T> serviceRouting = appRoutingTable(serviceId, routingList);

@@ -64,9 +64,9 @@ public class CompositeAppRoutingService implements AppRoutingService, Applicatio
         // first and noop's default route last.
         List<AppRouting> routingList = new ArrayList<>();
         for (AppRoutingService routingService : routingServices) {
-            List<AppRouting> tmp = routingService.getRoutings(serviceId);
-            if (tmp != null && !tmp.isEmpty()) {
-                routingList.addAll(tmp);
+            List<AppRouting> routings = routingService.getRoutings(serviceId);
+            if (routings != null && !routings.isEmpty()) {
+                routingList.addAll(routings);
             }
         }
         return routingList;
@@ -86,9 +86,9 @@ public class CompositeAppRoutingService implements AppRoutingService, Applicatio
             if (i == 0 || !routingService.isOverrideMultiple()) {
                 // Delegates receive onChangedConsumer, not the caller's consumer. The caller is
                 // reached through onApplicationEvent.
-                List<AppRouting> tmp = routingService.getSubscribedRoutings(serviceId, onChangedConsumer);
-                if (tmp != null && !tmp.isEmpty()) {
-                    routingList.addAll(tmp);
+                List<AppRouting> routings = routingService.getSubscribedRoutings(serviceId, onChangedConsumer);
+                if (routings != null && !routings.isEmpty()) {
+                    routingList.addAll(routings);
                 }
             }
             i++;
