@@ -47,9 +47,9 @@ public class ArrayWeightRandom<K, V extends Number> {
     // nextDouble throws IllegalArgumentException when the total is not positive, as with an empty
     // array or all weights <= 0.
     double hitWeight = ThreadLocalRandom.current().nextDouble(totalWeight);
-    for (double[] ints : weightHolder) {
-      if (hitWeight < ints[1]) {
-        return (int) ints[0];
+    for (double[] row : weightHolder) {
+      if (hitWeight < row[1]) {
+        return (int) row[0];
       }
     }
     // Reached only when the hit is above every running total.
