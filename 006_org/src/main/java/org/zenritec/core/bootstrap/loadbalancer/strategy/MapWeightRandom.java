@@ -17,7 +17,7 @@ public class MapWeightRandom<K, V extends Number> {
   public MapWeightRandom(List<Pair<K, V>> pairs) {
     for (Pair<K, V> pair : pairs) {
       double value = pair.getValue().doubleValue();
-      if (value <= 0x00) {
+      if (value <= 0) {
         continue;
       }
       // Keys are cumulative weights, so each key marks the upper bound of its entry's range.
