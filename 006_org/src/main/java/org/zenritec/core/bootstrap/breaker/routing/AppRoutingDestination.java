@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.zenritec.commons.constants.Constants;
 import org.zenritec.core.bootstrap.breaker.matcher.AppMatcher;
 
 /**
@@ -16,7 +17,7 @@ public class AppRoutingDestination implements AppMatcher, Serializable {
 
     private String name;
 
-    private int weight = 100;
+    private int weight = Constants.Zodiac.DEFAULT_APP_WEIGHT;
 
     private Map<String, Map<String, String>> matcherMetadata = new HashMap<>();
 

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import org.springframework.core.Ordered;
+import org.zenritec.commons.constants.Constants;
 import org.zenritec.core.bootstrap.breaker.routing.AppRouting;
 import org.zenritec.core.bootstrap.breaker.routing.AppRoutingDestination;
 import org.zenritec.core.event.routing.AppRoutingChangedEvent;
@@ -31,7 +32,7 @@ public class NoopAppRoutingService implements OrderedAppRoutingService {
         // destination named "all". The same object is returned afterwards.
         if (!routingMap.containsKey(serviceId)) {
             AppRouting routing = new AppRouting().setName("default")
-                    .setRoute(Lists.newArrayList(new AppRoutingDestination().setName("all").setWeight(100)));
+                    .setRoute(Lists.newArrayList(new AppRoutingDestination().setName("all").setWeight(Constants.Zodiac.DEFAULT_APP_WEIGHT)));
             routingMap.put(serviceId, routing);
         }
         return routingMap.get(serviceId);
