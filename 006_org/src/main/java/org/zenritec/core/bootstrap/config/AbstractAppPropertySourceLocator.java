@@ -1,6 +1,5 @@
 package org.zenritec.core.bootstrap.config;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.slf4j.Logger;
@@ -48,9 +47,9 @@ public abstract class AbstractAppPropertySourceLocator<S extends ConfigMapProper
 
         // Remote sources are loaded before local ones. If both passes use addFirstPropertySource,
         // the sources added later shadow the earlier ones.
-        loadRemotePropertySource((ConfigurableEnvironment) environment, compositePropertySource);
+        loadRemotePropertySource(configurableEnvironment, compositePropertySource);
 
-        loadPropertySourceIfPresent((ConfigurableEnvironment) environment, compositePropertySource);
+        loadPropertySourceIfPresent(configurableEnvironment, compositePropertySource);
 
         return compositePropertySource;
     }
@@ -74,7 +73,7 @@ public abstract class AbstractAppPropertySourceLocator<S extends ConfigMapProper
             return;
         }
 
-        if (ignoreEmpty && ((Map) configMapPropertySource.getSource()).isEmpty()) {
+        if (ignoreEmpty && configMapPropertySource.getSource().isEmpty()) {
             return;
         }
 

@@ -83,13 +83,11 @@ public class AppDiscoveryStrategyDiscoveryClientInterceptor implements AppDiscov
      * override this to supply the tag another way.
      */
     protected String obtainTraceTag(SameTagPreferredStrategy sameTagPreferredStrategy) {
-        String traceTag =
-              (String) TracerBridgeFactory
+        return TracerBridgeFactory
                          .getTracerBridge()
                          .getBaggage()
                          .getOrDefault(sameTagPreferredStrategy.getDefaultTagKey(),
                                     "");
-        return traceTag;
     }
 
     private List<AppInstance> getServiceInstanceMatchedTag(List<AppInstance> instances){

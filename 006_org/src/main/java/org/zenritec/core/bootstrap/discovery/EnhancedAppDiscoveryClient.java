@@ -131,7 +131,7 @@ public class EnhancedAppDiscoveryClient extends CompositeAppDiscoveryClient {
             for (AppDiscoveryClient client : discoveryClient.getDiscoveryClients()) {
                 List<AppInstance> instances = client.getInstances(serviceId);
                 instances.forEach(it -> {
-                    AppInstance instance = serviceInstances.put(it.getAppInstanceId(), it);
+                    serviceInstances.put(it.getAppInstanceId(), it);
                 });
             }
             // The merged list follows HashMap iteration order, not the order of the clients.

@@ -79,11 +79,10 @@ public class ReactiveAppDiscoveryStrategyDiscoveryClientInterceptor implements R
      * Reads the tag from trace baggage, or "" if it is absent. Subclasses may override this.
      */
     protected String obtainTraceTag(SameTagPreferredStrategy sameTagPreferredStrategy) {
-        String traceTag = (String) TracerBridgeFactory
+        return TracerBridgeFactory
                                          .getTracerBridge()
                                          .getBaggage()
                                          .getOrDefault(sameTagPreferredStrategy.getDefaultTagKey(), "");
-        return traceTag;
     }
 
     private Flux<AppInstance> getServiceInstanceMatchedTag(Flux<AppInstance> instances) {

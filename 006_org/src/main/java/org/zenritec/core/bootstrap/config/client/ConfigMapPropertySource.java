@@ -16,7 +16,7 @@ public abstract class ConfigMapPropertySource extends MapPropertySource {
     private final boolean refreshable;
 
     protected ConfigMapPropertySource(String name, Map<String, Object> source) {
-        this(name, source, (Date) null);
+        this(name, source, null);
     }
 
     protected ConfigMapPropertySource(String name, Map<String, Object> source, Date time) {

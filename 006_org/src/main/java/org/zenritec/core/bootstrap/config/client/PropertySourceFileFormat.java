@@ -77,8 +77,7 @@ public class PropertySourceFileFormat {
      * null.
      */
     public static PropertySourceFileFormat valueOf(String format) {
-        String _format = Objects.requireNonNull(Strings.trimToNull(format));
-        return FORMAT_MAPPINGS.get(_format);
+        return FORMAT_MAPPINGS.get(Objects.requireNonNull(Strings.trimToNull(format)));
     }
 
     public static boolean isValidFormat(String value) {
