@@ -30,9 +30,9 @@ public abstract class AbstractAppBootstrapLoader implements AppBootstrapLoader {
      * Any exception during lookup, such as an unresolvable placeholder, is logged and swallowed,
      * and the caller gets null.
      */
-    protected final String getEnvironmentProperty(String defaultKey){
+    protected final String getEnvironmentProperty(String key){
         try {
-            return environment.getProperty(defaultKey);
+            return environment.getProperty(key);
         }catch (Exception e){
             log.warn("{}",e);
         }
@@ -43,9 +43,9 @@ public abstract class AbstractAppBootstrapLoader implements AppBootstrapLoader {
     /**
      * On failure this returns null, not defaultValue, so callers must still handle null.
      */
-    protected final String getEnvironmentProperty(String defaultKey, String defaultValue){
+    protected final String getEnvironmentProperty(String key, String defaultValue){
         try {
-            return environment.getProperty(defaultKey,defaultValue);
+            return environment.getProperty(key,defaultValue);
         }catch (Exception e){
             log.warn("{}",e);
         }
@@ -55,9 +55,9 @@ public abstract class AbstractAppBootstrapLoader implements AppBootstrapLoader {
     /**
      * Conversion failures to targetType also end in null rather than defaultValue.
      */
-    protected final <T> T getEnvironmentProperty(String defaultKey, Class<T> targetType, T defaultValue){
+    protected final <T> T getEnvironmentProperty(String key, Class<T> targetType, T defaultValue){
         try {
-            return environment.getProperty(defaultKey,targetType,defaultValue);
+            return environment.getProperty(key,targetType,defaultValue);
         }catch (Exception e){
             log.warn("{}",e);
         }
